@@ -1,0 +1,6 @@
+package requestpermission.com.filetransfer_manager.managerfile.applock.automator;
+
+/**
+ * Package-private and has no members.
+ */
+abstract class Action {}

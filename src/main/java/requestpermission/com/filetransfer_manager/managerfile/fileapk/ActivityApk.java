@@ -1,0 +1,332 @@
+package requestpermission.com.filetransfer_manager.managerfile.fileapk;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import requestpermission.com.filetransfer_manager.AppConfig;
+import requestpermission.com.filetransfer_manager.R;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.AppFile;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
+
+/**
+ * Lists installed non-system apps as APK entries. Tapping a row opens the system uninstall screen
+ * for that package.
+ */
+public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemClickListener{
+  /**
+   * The adapter is given this same list object, so the background fill shows on screen only after
+   * the adapter is notified in the handler's timer.
+   */
+  private List<Object> appList = new ArrayList<>();
+  private ApkAdapter adapter;
+  private InterstitialAd mInterstitialAd;
+  com.facebook.ads.InterstitialAd facebookAd;
+  private AppFragmentHandler handler;
+  AppCompatTextView sizeText;
+  Toolbar toolbar;
+  RelativeLayout titleLayout;
+  AppCompatImageView backButton;
+  RelativeLayout scanLayout;
+  AppCompatImageView scanImage;
+  AppCompatImageView iconFirst;
+  AppCompatImageView iconSecond;
+  AppCompatImageView iconThird;
+  AppCompatImageView iconFourth;
+  Animation scanAnimation = null;
+  ProgressDialog progressDialog = null;
+  private PackageManager pkManager;
+  private RecyclerView recyclerView;
+  int counter = 0;
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_apk);
+    scanLayout = (RelativeLayout) findViewById(R.id.rlScan);
+    iconFirst = (AppCompatImageView) findViewById(R.id.img_1);
+    iconSecond = (AppCompatImageView) findViewById(R.id.img_2);
+    iconThird = (AppCompatImageView) findViewById(R.id.img_3);
+    iconFourth = (AppCompatImageView) findViewById(R.id.img_4);
+    scanImage = (AppCompatImageView) findViewById(R.id.imgScan);
+    scanAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
+    // One rotation lasts 1500 ms. It is cancelled when the four-second timer in the handler
+    // finishes.
+    scanAnimation.setDuration(1500);
+    scanImage.startAnimation(scanAnimation);
+    progressDialog = new ProgressDialog(this);
+    mInterstitialAd = new InterstitialAd(this);
+    mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+    mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    sizeText = (AppCompatTextView) findViewById(R.id.txtSize);
+    titleLayout = (RelativeLayout) findViewById(R.id.titleApk);
+    backButton = (AppCompatImageView) findViewById(R.id.btnBack);
+    backButton.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        onBackPressed();
+      }
+    });
+    handler = new AppFragmentHandler(this);
+    recyclerView = (RecyclerView) findViewById(R.id.lvItem);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    adapter = new ApkAdapter(this, appList);
+    adapter.setOnItemClickListener(this);
+    recyclerView.setAdapter(adapter);
+    // With pCheck false, every row shows its open button.
+    adapter.setpCheck(false);
+    getAppInfo();
+  }
+
+  /**
+   * Queries packages off the main thread, then posts what=1 so the handler updates the views on
+   * the main thread.
+   */
+  private void getAppInfo() {
+    new Thread() {
+      @Override public void run() {
+        appList.clear();
+        appList.addAll(getApp());
+        Message msg = Message.obtain();
+        msg.what = 1;
+        handler.sendMessage(msg);
+      }
+    }.start();
+  }
+
+  /**
+   * Returns user-installed apps sorted by display label. Sorting happens before filtering, so the
+   * result keeps label order. Entries for which getAppInfo returns null, or that equal an entry
+   * already added, are dropped.
+   */
+  private List<AppFile> getApp() {
+    pkManager = AppConfig.getInstance().getPackageManager();
+    List<ApplicationInfo> appList =
+        pkManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+    Collections.sort(appList, new ApplicationInfo.DisplayNameComparator(pkManager));
+    List<AppFile> mAppList = new ArrayList<>();
+    mAppList.clear();
+    for (ApplicationInfo aList : appList) {
+      // skip system apps
+      if ((aList.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+        AppFile appInfo = getAppInfo(aList);
+        if (appInfo != null && !mAppList.contains(appInfo)) {
+          mAppList.add(appInfo);
+        }
+      }
+    }
+    return mAppList;
+  }
+
+  /**
+   * Builds an AppFile whose name is the cleaned label plus ".apk". Returns null if the package can
+   * no longer be found, has no sourceDir, or its file length is not positive.
+   */
+  private AppFile getAppInfo(ApplicationInfo info) {
+    AppFile appFile = new AppFile();
+    String applicationName = DeviceUtils.removeSpecial((String) info.loadLabel(pkManager));
+    String applicationPkg = info.packageName;
+    Drawable applicationIcon = info.loadIcon(pkManager);
+    appFile.setFileName(applicationName + ".apk");
+    appFile.setAppIcon(applicationIcon);
+    appFile.setPkgName(applicationPkg);
+    String publicSourceDir = null;
+    try {
+      // Looks the package up again with flags 0 to read the path of its installed APK.
+      publicSourceDir = AppConfig.getInstance().getPackageManager()
+          .getApplicationInfo(info.packageName, 0).sourceDir;
+      if (publicSourceDir == null) return null;
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+      return null;
+    }
+    appFile.setFilePath(publicSourceDir);
+    File file = new File(publicSourceDir);
+    // File.length() gives 0 for a missing or unreadable file, so such apps never reach the list.
+    long size = file.length();
+    if (size <= 0) {
+      appFile = null;
+    } else {
+      appFile.setFileSize(size);
+    }
+    return appFile;
+  }
+
+  /**
+   * startActivity returns before the user chooses, so the rescan starts while the uninstall screen
+   * is still open.
+   */
+  @Override public void onItemClick(View view, int position) {
+    Intent deleteItem = new Intent(Intent.ACTION_DELETE);
+    deleteItem.setData(Uri.parse("package:" + ((AppFile) appList.get(position)).getPkgName()));
+    startActivity(deleteItem);
+    appList.clear();
+    getAppInfo();
+  }
+
+  /**
+   * Static, and holds the activity only weakly, so a queued message does not keep a closed
+   * activity in memory.
+   */
+  private static class AppFragmentHandler extends Handler {
+    private WeakReference<ActivityApk> weakReference;
+
+    public AppFragmentHandler(ActivityApk fragment) {
+      weakReference = new WeakReference<>(fragment);
+    }
+
+    @Override public void handleMessage(Message msg) {
+      final ActivityApk activity = weakReference.get();
+      if (activity == null) return;
+      // Nothing is touched once the activity is finishing.
+      if (activity != null && !activity.isFinishing()) {
+        switch (msg.what) {
+          case 1:
+            // Reads entries 0 to 3, so the list must hold at least four apps when this message
+            // arrives.
+            final AppFile firstApp = (AppFile) activity.appList.get(0);
+            // Each icon starts one own height lower and slides up to 0. The next icon starts only
+            // in the previous icon's end listener, so the four icons appear one after another.
+            activity.iconFirst.setTranslationY(activity.iconFirst.getHeight());
+            activity.iconFirst.animate()
+                .translationY(0)
+                .alpha(1.0f)
+                .setListener(new AnimatorListenerAdapter() {
+                  @Override public void onAnimationEnd(Animator animation) {
+                    activity.iconFirst
+                        .setImageDrawable(firstApp.getAppIcon());
+                    activity.iconFirst.setAlpha(1.0f);
+                    activity.iconSecond.setTranslationY(activity.iconSecond.getHeight());
+                    activity.iconSecond.animate()
+                        .translationY(0)
+                        .alpha(1.0f)
+                        .setListener(new AnimatorListenerAdapter() {
+                          @Override public void onAnimationEnd(Animator animation) {
+                            AppFile secondApp = (AppFile) activity.appList.get(1);
+                            activity.iconSecond
+                                .setImageDrawable(secondApp.getAppIcon());
+                            activity.iconSecond.setAlpha(1.0f);
+                            // The third slot briefly shows the first app's icon, until its own
+                            // slide ends and the third app's icon replaces it.
+                            activity.iconThird.setImageDrawable(firstApp.getAppIcon());
+                            activity.iconThird.setAlpha(1.0f);
+                            activity.iconThird.setTranslationY(activity.iconThird.getHeight());
+                            activity.iconThird.animate()
+                                .translationY(0)
+                                .alpha(1.0f)
+                                .setListener(new AnimatorListenerAdapter() {
+                                  @Override public void onAnimationEnd(Animator animation) {
+                                    AppFile thirdApp = (AppFile) activity.appList.get(2);
+                                    activity.iconThird
+                                        .setImageDrawable(thirdApp.getAppIcon());
+                                    activity.iconThird.setAlpha(1.0f);
+                                    activity.iconFourth.setAlpha(1.0f);
+                                    activity.iconFourth.setTranslationY(activity.iconFourth.getHeight());
+                                    activity.iconFourth.animate()
+                                        .translationY(0)
+                                        .alpha(1.0f)
+                                        .setListener(new AnimatorListenerAdapter() {
+                                          @Override public void onAnimationEnd(Animator animation) {
+                                            AppFile fourthApp = (AppFile) activity.appList.get(3);
+                                            activity.iconFourth
+                                                .setImageDrawable(fourthApp.getAppIcon());
+                                            activity.iconFourth.setAlpha(1.0f);
+                                          }
+                                        });
+                                  }
+                                });
+                          }
+                        });
+                  }
+                });
+            // With 12 apps, this reads "Application: 12 (Apk)".
+            activity.sizeText.setText("Application: " + activity.appList.size() + " (Apk)");
+            // Keeps the scan screen up for 4000 ms; the one-second ticks do nothing. Only then is
+            // the list revealed.
+            new CountDownTimer(4000, 1000) {
+              @Override public void onTick(long millisUntilFinished) {
+
+              }
+
+              @Override public void onFinish() {
+                LayoutAnimationController animationController =
+                    AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_fall_down);
+                // The layout animation is set before notifying, so the newly bound rows fall into
+                // place.
+                activity.recyclerView.setLayoutAnimation(animationController);
+                activity.adapter.notifyDataSetChanged();
+                if (activity.scanAnimation != null) {
+                  activity.scanAnimation.cancel();
+                }
+                activity.scanLayout.setVisibility(View.GONE);
+                activity.titleLayout.setVisibility(View.VISIBLE);
+                // In the shown code, this dialog is dismissed only in onAdLoaded.
+                activity.progressDialog.setMessage("loading ads");
+                activity.progressDialog.show();
+                activity.facebookAd =
+                    new com.facebook.ads.InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
+                activity.facebookAd.setAdListener(new InterstitialAdListener() {
+                  @Override public void onInterstitialDisplayed(Ad ad) {
+
+                  }
+
+                  @Override public void onInterstitialDismissed(Ad ad) {
+
+                  }
+
+                  @Override public void onError(Ad ad, AdError adError) {
+
+                  }
+
+                  @Override public void onAdLoaded(Ad ad) {
+                    activity.facebookAd.show();
+                    activity.progressDialog.dismiss();
+                  }
+
+                  @Override public void onAdClicked(Ad ad) {
+
+                  }
+
+                  @Override public void onLoggingImpression(Ad ad) {
+
+                  }
+                });
+                activity.facebookAd.loadAd();
+              }
+            }.start();
+            break;
+        }
+      }
+    }
+  }
+}
