@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import droidninja.filepicker.cursors.loadercallbacks.FileResultCallback;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.loadercallbacks.FileResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

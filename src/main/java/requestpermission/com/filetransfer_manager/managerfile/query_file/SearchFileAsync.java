@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import droidninja.filepicker.cursors.loadercallbacks.FileResultCallback;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.loadercallbacks.FileResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

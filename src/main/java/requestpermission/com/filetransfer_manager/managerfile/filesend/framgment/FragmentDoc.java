@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.guo.duoduo.p2pmanager.p2pentity.P2PFileInfo;
 
-import droidninja.filepicker.cursors.loadercallbacks.FileResultCallback;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.loadercallbacks.FileResultCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,0 +1,20 @@
+package requestpermission.com.filetransfer_manager;
+
+import android.app.Application;
+
+/**
+ * The application: one instance for the process, reachable from code that has no Context.
+ */
+public class AppConfig extends Application {
+    private static AppConfig instance;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.google.android.gms.ads.VideoController (Google Mobile Ads SDK): the controller of
+// an ad that never loads, so it never has video and never calls its callbacks.
+package com.google.android.gms.ads;
+
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    VideoController() {
+    }
+
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}
