@@ -2,6 +2,8 @@ package requestpermission.com.filetransfer_manager;
 
 import android.app.Application;
 
+import requestpermission.com.filetransfer_manager.managerfile.filelock.lock_screen_service.SharedPreferencesUtil;
+
 /**
  * The application: one instance for the process, reachable from code that has no Context.
  */
@@ -16,5 +18,6 @@ public class AppConfig extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SharedPreferencesUtil.init(this);
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.home.fragment.FileUtils;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.managerfile.filesend.view.DeviceUtils;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.FilesAdapter;
 import requestpermission.com.filetransfer_manager.storagefile.Helper;

@@ -41,7 +41,7 @@ import requestpermission.com.filetransfer_manager.home.Item;
 import requestpermission.com.filetransfer_manager.home.adapter.FileManagerAdapter;
 import requestpermission.com.filetransfer_manager.home.adapter.OnRecyclerViewItemClickListener;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.managerfile.filesend.view.DeviceUtils;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.FilesAdapter;
 import requestpermission.com.filetransfer_manager.storagefile.Helper;

@@ -34,7 +34,8 @@ import java.util.List;
 
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.query_file.model.AppFile;
-import requestpermission.com.filetransfer_manager.util.DeviceUtils;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
+import requestpermission.com.filetransfer_manager.util.PrefUtil;
 
 /**
  * Holds a mixed list. AppFile items become app rows and Ad items become native-ad rows; the view
@@ -163,7 +164,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
           final Dialog finalDialog = dialog;
           btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-              DeviceUtils.setClipboard(context, txtPath.getText().toString());
+              PrefUtil.setClipboard(context, txtPath.getText().toString());
               Toast.makeText(context, "Copied", Toast.LENGTH_SHORT).show();
               finalDialog.dismiss();
             }

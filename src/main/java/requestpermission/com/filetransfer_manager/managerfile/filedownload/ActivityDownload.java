@@ -49,7 +49,7 @@ import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.StorageUtil;
 import requestpermission.com.filetransfer_manager.managerfile.filedownload.adapter.DownloadAdapter;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.managerfile.filesend.view.DeviceUtils;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
 import requestpermission.com.filetransfer_manager.managerfile.interfaces.OnClickItemInterFace;
 import requestpermission.com.filetransfer_manager.managerfile.query_file.model.AppFile;
 import requestpermission.com.filetransfer_manager.managerfile.query_file.model.BaseFile;

@@ -54,7 +54,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.managerfile.filesend.view.DeviceUtils;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
 import requestpermission.com.filetransfer_manager.managerfile.newfilevideo.ApkGridAdapter;
 import requestpermission.com.filetransfer_manager.managerfile.newfilevideo.AppFileScannerService;
 import requestpermission.com.filetransfer_manager.managerfile.newfilevideo.BaseHeaderAdapter2;

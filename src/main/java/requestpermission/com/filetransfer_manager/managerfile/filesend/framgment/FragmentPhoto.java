@@ -32,7 +32,7 @@ import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.uientity.IInfo;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.uientity.PictureInfo;
-import requestpermission.com.filetransfer_manager.managerfile.filesend.view.DeviceUtils;
+import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.view.MyWindowManager;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.view.ViewUtils;
 import requestpermission.com.filetransfer_manager.managerfile.recentfile.OnSelectItemClickListener;
