@@ -76,13 +76,13 @@ public class ActivitySettings extends AppCompatActivity {
         } else {
             smartLockSwitch.setChecked(false);
         }
-        // Each toggle flips the stored "SmartLock" value between 0 and 1 and starts or stops the
-        // lock screen service to match. The switch's new checked state is not read; the stored
+        // Each toggle flips the stored "SmartLock" value (0 until first set) between 0 and 1 and
+        // starts or stops the lock screen service to match. The switch's new checked state is not read; the stored
         // value decides the branch.
         smartLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                    if (PrefUtil.getInt(ActivitySettings.this, "SmartLock", 1) == 0) {
+                    if (PrefUtil.getInt(ActivitySettings.this, "SmartLock", 0) == 0) {
                         PrefUtil.putInt(ActivitySettings.this, "SmartLock", 1);
                         // "ISLOCK" is written only when turning the lock on; turning it off leaves
                         // it unchanged.
@@ -102,8 +102,8 @@ public class ActivitySettings extends AppCompatActivity {
             });
         }
     /**
-     * Asks before clearing. Only "Clear" deletes anything; "Cancel" or tapping outside the dialog
-     * just closes it.
+     * Asks before clearing. Only "Clear" deletes anything (the app's external cache folder);
+     * "Cancel" or tapping outside the dialog just closes it.
      */
     public void dialogClearCache(){
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -113,7 +113,7 @@ public class ActivitySettings extends AppCompatActivity {
             "Clear",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    String folderPath = Environment.getExternalStorageDirectory().toString() + "XXXXXX";
+                    String folderPath = getExternalCacheDir().toString();
                     clearCache(folderPath);
                     dialog.cancel();
                 }
