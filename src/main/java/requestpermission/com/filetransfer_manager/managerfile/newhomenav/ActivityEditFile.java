@@ -217,7 +217,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         // The set starts with the videos FileUtils already knows of. Scanner results are merged
         // into it later, so a path found by both sources appears once.
         set = FileUtils.gettAllVideos(activity);
-        itemAdapter = new VideoAdapter(getApplicationContext(), this);
+        itemAdapter = new VideoAdapter(this, this);
         StickyHeaderGridLayoutManager lm = new StickyHeaderGridLayoutManager(1);
         lm.setHeaderBottomOverlapMargin(getResources().getDimensionPixelSize(R.dimen.header_shadow_size));
         recyclerViewItem.setLayoutManager(lm);
@@ -228,7 +228,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         // Images come straight from FileUtils and never go through the file scan. That is why the
         // spinner is hidden at the end of this method instead of in the receiver.
         list = FileUtils.gettAllImages(activity);
-        itemAdapter = new ImageGridHeaderAdapter(getApplicationContext(), this);
+        itemAdapter = new ImageGridHeaderAdapter(this, this);
         itemAdapter.setDatas(list);
         // Images use a three-column grid, while the list types use one column.
         StickyHeaderGridLayoutManager lm = new StickyHeaderGridLayoutManager(3);
@@ -523,7 +523,9 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
 
     @Override
     public void onClick(File file, View view) {
-
+        if (file.isDirectory()) {
+            showFiles(file.getAbsolutePath());
+        }
     }
 
     @Override
@@ -589,7 +591,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
                                 String oldPath = Cache.selectedList.get(i).path;
                                 String newPath = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
-                                if (!mMovingPath.equals(oldPath)) {
+                                if (!mMovingPath.equals(new File(oldPath).getParent())) {
                                     storage.copy(oldPath, newPath);
                                     Helper.showSnackbar("Copied", mRecyclerView);
                                     showFiles(getCurrentPath());
@@ -638,10 +640,9 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
                                 String oldPath = Cache.selectedList.get(i).path;
-                                // Moved files are also renamed with the "copy" prefix, just as
-                                // copied ones are.
-                                String newPath = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
-                                if (!mMovingPath.equals(oldPath)) {
+                                // Moved files keep their name.
+                                String newPath = getCurrentPath() + File.separator + Cache.selectedList.get(i).name;
+                                if (!mMovingPath.equals(new File(oldPath).getParent())) {
                                     storage.move(oldPath, newPath);
                                     Helper.showSnackbar("Moved", mRecyclerView);
                                     // Reloads the dialog listing after each file so moved entries
@@ -696,6 +697,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                             Cache.selectedList.clear();
                             if (list != null) {
                                 list.clear();
+                                set.clear();
                                 itemAdapter.notifyDataSetChanged();
                             }
                             // Rebuilds the adapter and restarts the search for the current
