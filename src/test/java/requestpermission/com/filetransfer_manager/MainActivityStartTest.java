@@ -1,0 +1,76 @@
+package requestpermission.com.filetransfer_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the app as a phone would (README: "Start the app"): a prepared phone, then the launcher,
+ * then prints what the user sees.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityStartTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void start() throws Exception {
+        File storage = new File(tmp.getRoot(), "storage/emulated/0");
+        for (String f : new String[]{"download/report.pdf", "download/notes.txt", "music/song.mp3",
+                "movies/clip.mp4", "DCIM/Camera/photo.jpg"}) {
+            File file = new File(storage, f);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ShadowView.setUseRealDrawTraversals(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ListView nav = activity.findViewById(R.id.lvNav);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            TextView name = nav.getChildAt(i).findViewById(R.id.txtNameNav);
+            entries.add(name == null ? "----" : name.getText().toString());
+        }
+        System.out.println("Title: " + activity.getTitle());
+        System.out.println("Drawer: " + entries);
+
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertEquals(Arrays.asList("File manager", "Send files", "Storage cleaner", "----",
+                "Invite friends", "Settings"), entries);
+    }
+}

@@ -1,0 +1,44 @@
+package requestpermission.com.filetransfer_manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import requestpermission.com.filetransfer_manager.util.PrefUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    // Each drawer entry opens its screen: one test, extended as each screen joins the drawer.
+
+    @Test
+    public void asksForStorageWhenNotHeld() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void sdCardGrantIsKeptAndRemembered() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/1A2B-3C4D%3A");
+
+        activity.onActivityResult(42, Activity.RESULT_CANCELED, null);
+        assertEquals(0, PrefUtil.getInt(activity, "shdyyebsksledhsws", 0));
+
+        activity.onActivityResult(42, Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(1, PrefUtil.getInt(activity, "shdyyebsksledhsws", 0));
+        assertEquals(tree, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
+    }
+}
