@@ -84,8 +84,8 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
         cleanerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deletes every entry in the shared static selection. This includes entries
-                // pre-selected by the scans and any toggled by tapping items.
+                // Deletes every entry in the shared static selection, which onCreate empties: only
+                // entries pre-selected by the scans and any toggled by tapping items.
                 for (int i = 0; i < Cache.selectedList.size(); i++) {
                     P2PFileInfo filetransferInfo = Cache.selectedList.get(i);
                     Log.d("TAG", "onClick: " + filetransferInfo.path);
@@ -102,6 +102,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
         adapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.notifyDataSetChanged();
+        Cache.selectedList.clear();
         getFileEmpty();
         getApkNotUsed();
         getBigFile();
