@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
 import requestpermission.com.filetransfer_manager.home.HomeAdapters;
 import requestpermission.com.filetransfer_manager.home.modelnav;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
@@ -65,6 +66,9 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 // 0 File manager, 1 Send files, 2 Storage cleaner, 3 the separator, 4 Invite friends, 5 Settings
                 switch (position) {
+                    case 2:
+                        startActivity(new Intent(MainActivity.this, ActivityAnylazeStorageNew.class));
+                        break;
                     case 4:
                         startActivity(new Intent(MainActivity.this, ActivityInvaterFriend.class));
                         break;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
 import requestpermission.com.filetransfer_manager.settings.ActivitySettings;
 import requestpermission.com.filetransfer_manager.util.PrefUtil;
@@ -23,7 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
-        Class<?>[] screens = {null, null, null, null, ActivityInvaterFriend.class, ActivitySettings.class};
+        Class<?>[] screens = {null, null, ActivityAnylazeStorageNew.class, null, ActivityInvaterFriend.class, ActivitySettings.class};
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int position = 0; position < screens.length; position++) {
             if (screens[position] == null) {
