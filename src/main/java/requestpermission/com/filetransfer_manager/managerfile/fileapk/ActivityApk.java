@@ -290,7 +290,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
                 }
                 activity.scanLayout.setVisibility(View.GONE);
                 activity.titleLayout.setVisibility(View.VISIBLE);
-                // In the shown code, this dialog is dismissed only in onAdLoaded.
+                // Dismissed when the ad loads, and when it fails, so it never stays over the list.
                 activity.progressDialog.setMessage("loading ads");
                 activity.progressDialog.show();
                 activity.facebookAd =
@@ -305,7 +305,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
                   }
 
                   @Override public void onError(Ad ad, AdError adError) {
-
+                    activity.progressDialog.dismiss();
                   }
 
                   @Override public void onAdLoaded(Ad ad) {

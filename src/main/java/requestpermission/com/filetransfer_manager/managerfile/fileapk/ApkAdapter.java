@@ -188,6 +188,12 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
           finalDialog.show();
         }
       });
+      // A tap elsewhere on the row goes to the row-tap listener.
+      myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        @Override public void onClick(View view) {
+          onItemClickListener.onItemClick(view, myViewHolder.getAdapterPosition());
+        }
+      });
     }
   }
 

@@ -143,8 +143,8 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
 
         receivedIntent = getIntent();
         // A missing "key" extra reads as 0, which means Downloads. Any other value means Movies.
-        // setUpdate, the back button and onItemClick repeat this same test, so they must stay in
-        // step.
+        // setUpdate, the back button, onItemClick and the delete repeat this same test, so they
+        // must stay in step.
         int key = receivedIntent.getIntExtra("key", 0);
 
         if (key == 0) {
@@ -543,7 +543,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                                 String newPath = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
 
 
-                                if (!mMovingPath.equals(target)) {
+                                if (!mMovingPath.equals(new File(target).getParent())) {
                                     mStorage.copy(target, newPath);
 
                                     Helper.showSnackbar("Copied", mRecyclerView);
@@ -616,11 +616,11 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
 
                                 String target = Cache.selectedList.get(i).path;
-                                // A move uses the same "copy"-prefixed target name as a copy.
-                                String newPath = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
+                                // A move keeps the file's name.
+                                String newPath = getCurrentPath() + File.separator + Cache.selectedList.get(i).name;
 
 
-                                if (!mMovingPath.equals(target)) {
+                                if (!mMovingPath.equals(new File(target).getParent())) {
                                     mStorage.move(target, newPath);
 
                                     Helper.showSnackbar("Moved", mRecyclerView);
@@ -695,7 +695,10 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                                 fileList.clear();
                             }
 
-                            titleText.setText("Please selected File(s) ");
+                            bottomLayout.setVisibility(View.GONE);
+                            backButton.setImageResource(R.drawable.onback);
+                            titleText.setText(receivedIntent.getIntExtra("key", 0) == 0 ? getResources().getString(R.string.filemanager_sidebar_menu_downloads) : "Movies");
+                            selectMode = true;
                             setUpdate();
 
                             dialog.cancel();
