@@ -311,7 +311,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                                 // name, e.g. "/sdcard/Download" + "/" + "copy" + "a.jpg" gives
                                 // "/sdcard/Download/copya.jpg".
                                 String destPath = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
-                                if (!mMovingPath.equals(sourcePath)) {
+                                if (!mMovingPath.equals(new File(sourcePath).getParent())) {
                                     mStorage.copy(sourcePath, destPath);
                                     Helper.showSnackbar("Copied", mRecyclerView);
                                     // The listing is reloaded after each item so the new file
@@ -364,10 +364,9 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
                                 String sourcePath = Cache.selectedList.get(i).path;
-                                // Moves use the same "copy" name prefix as copies, so a moved
-                                // "a.jpg" arrives as "copya.jpg".
-                                String destPath = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
-                                if (!mMovingPath.equals(sourcePath)) {
+                                // A moved file keeps its name.
+                                String destPath = getCurrentPath() + File.separator + Cache.selectedList.get(i).name;
+                                if (!mMovingPath.equals(new File(sourcePath).getParent())) {
                                     mStorage.move(sourcePath, destPath);
                                     Helper.showSnackbar("Moved", mRecyclerView);
                                     showFiles(getCurrentPath());
@@ -414,8 +413,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                                 P2PFileInfo info = Cache.selectedList.get(i);
                                 mStorage.deleteFile(info.path);
                                 // This rebuilds an Item with the same fields the list was built
-                                // from. dataList.contains and remove use equals, so only a
-                                // matching Item is dropped.
+                                // from. Item has no equals, so rows are matched by path.
                                 Item item = new Item();
                                 item.setFileName(info.name);
                                 item.setFilePath(info.path);
@@ -430,14 +428,17 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                                 } else item.setFileDirectory(FileUtils.getFileDirectory(info.path));
                                 item.setDateStorage(FileUtils.getDateStorage(info.path));
                                 item.getDateStorage();
-                                if (dataList.contains(item)) {
-                                    dataList.remove(item);
-                                    Log.d(TAG, "onClick: RE");
+                                for (int j = dataList.size() - 1; j >= 0; j--) {
+                                    if (((Item) dataList.get(j)).getFilePath().equals(item.getFilePath())) {
+                                        dataList.remove(j);
+                                        Log.d(TAG, "onClick: RE");
+                                    }
                                 }
                             }
                             // The selection is cleared only after all files are deleted. setUpdate
                             // then redraws from the shortened dataList.
                             Cache.selectedList.clear();
+                            bottomLayout.setVisibility(View.GONE);
                             dialog.cancel();
                             Snackbar snackbar = Snackbar.make(itemList, "Done", Snackbar.LENGTH_LONG);
                             snackbar.show();

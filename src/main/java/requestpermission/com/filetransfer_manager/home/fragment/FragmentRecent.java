@@ -323,7 +323,9 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
 
     @Override
     public void onClick(File file, View view) {
-
+        if (file.isDirectory()) {
+            showFiles(file.getAbsolutePath());
+        }
     }
 
     @Override
@@ -455,8 +457,10 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
 
                             }
 
+                            Cache.selectedList.clear();
                             dialog.cancel();
                             Snackbar.make(rcView, "Done", Snackbar.LENGTH_LONG).show();
+                            list.clear();
                             ims.clear();
                             progressBar.setVisibility(View.VISIBLE);
                             layoutBottom.setVisibility(View.GONE);
@@ -524,7 +528,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                                 // name. For example, folder "/storage/emulated/0/Docs" and "a.txt"
                                 // give "/storage/emulated/0/Docs/copya.txt".
                                 String destination = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
-                                if (!mMovingPath.equals(source)) {
+                                if (!mMovingPath.equals(new File(source).getParent())) {
                                     mStorage.copy(source, destination);
                                     Helper.showSnackbar("Copied", mRecyclerView);
                                     // The folder list is reloaded after each file so that new
@@ -578,10 +582,9 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
                                 String source = Cache.selectedList.get(i).path;
-                                // Moves use the same "copy" prefix as copies, so a moved file is
-                                // renamed as well.
-                                String destination = getCurrentPath() + File.separator + "copy" + Cache.selectedList.get(i).name;
-                                if (!mMovingPath.equals(source)) {
+                                // A moved file keeps its name.
+                                String destination = getCurrentPath() + File.separator + Cache.selectedList.get(i).name;
+                                if (!mMovingPath.equals(new File(source).getParent())) {
                                     mStorage.move(source, destination);
                                     Helper.showSnackbar("Moved", mRecyclerView);
                                     showFiles(getCurrentPath());

@@ -1,0 +1,152 @@
+package requestpermission.com.filetransfer_manager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static requestpermission.com.filetransfer_manager.home.RecentPhone.card;
+import static requestpermission.com.filetransfer_manager.home.RecentPhone.click;
+import static requestpermission.com.filetransfer_manager.home.RecentPhone.dialog;
+import static requestpermission.com.filetransfer_manager.home.RecentPhone.pasteInto;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import requestpermission.com.filetransfer_manager.ActivityView_Picture;
+import requestpermission.com.filetransfer_manager.R;
+import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
+import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ActivityMoreTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private RecentPhone phone;
+    private ActivityMore more;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new RecentPhone(tmp.getRoot());
+    }
+
+    /** The "more" screen of this feed card, opened by its "more" link. */
+    private void openMore(String folder) {
+        AppCompatActivity feed = RecentPhone.openFeed();
+        click(card(feed, folder), R.id.tv_more);
+        more = Robolectric.buildActivity(ActivityMore.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        RecentPhone.idle();
+    }
+
+    @Test
+    public void checkingShowsTheBarAndUncheckingHidesIt() {
+        openMore("Camera");
+        View cell = list().getChildAt(0);
+        click(cell, R.id.apps_select_check);
+        assertEquals(1, Cache.selectedList.size());
+        assertEquals(View.VISIBLE, bar().getVisibility());
+        click(cell, R.id.apps_select_check);
+        assertTrue(Cache.selectedList.isEmpty());
+        assertEquals(View.GONE, bar().getVisibility());
+    }
+
+    @Test
+    public void tapOnAFileOpensIt() {
+        openMore("Camera");
+        click(list().getChildAt(0), R.id.im_image_0);
+        assertEquals(ActivityView_Picture.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        openMore("download");
+        click(row("a.pdf"), R.id.btnOpenFile);
+        Intent view = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("content://requestpermission.com.filetransfer_manager.provider/external_files/download/a.pdf"), view.getData());
+    }
+
+    @Test
+    public void copyPutsTheSelectionIntoTheChosenFolder() {
+        openMore("download");
+        click(row("b.txt"), R.id.apps_select_check);
+        click(bar(), R.id.btnCopy);
+        pasteInto("backup");
+        assertTrue(new File(phone.backup, "copyb.txt").isFile());
+        assertTrue(new File(phone.download, "b.txt").isFile());
+    }
+
+    @Test
+    public void moveKeepsTheNameAndLeavesAFileAlreadyThere() {
+        openMore("download");
+        click(row("b.txt"), R.id.apps_select_check);
+        click(bar(), R.id.btnCut);
+        pasteInto("download");
+        assertEquals(6, phone.download.list().length);
+        assertTrue(new File(phone.download, "b.txt").isFile());
+
+        click(bar(), R.id.btnCut);
+        pasteInto("backup");
+        assertTrue(new File(phone.backup, "b.txt").isFile());
+        assertFalse(new File(phone.download, "b.txt").exists());
+    }
+
+    @Test
+    public void deleteDropsTheRowsAndHidesTheBar() {
+        openMore("download");
+        click(row("a.pdf"), R.id.apps_select_check);
+        click(row("c.zip"), R.id.apps_select_check);
+        click(bar(), R.id.btnDelete);
+        click(dialog().getWindow().getDecorView(), R.id.btnDelete);
+
+        assertFalse(new File(phone.download, "a.pdf").exists() || new File(phone.download, "c.zip").exists());
+        assertEquals(4, list().getAdapter().getItemCount());
+        assertTrue(Cache.selectedList.isEmpty());
+        assertEquals(View.GONE, bar().getVisibility());
+    }
+
+    @Test
+    public void infoDescribesTheSelectedFile() {
+        openMore("download");
+        click(row("e.pdf"), R.id.apps_select_check);
+        click(bar(), R.id.btnInfo);
+        Dialog info = dialog();
+        assertEquals("e.pdf", ((TextView) info.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(new File(phone.download, "e.pdf").getPath(), ((TextView) info.findViewById(R.id.txtPath)).getText().toString());
+    }
+
+    @Test
+    public void sendOpensTheSendScreen() {
+        openMore("download");
+        click(row("f.txt"), R.id.apps_select_check);
+        click(bar(), R.id.btnSend);
+        Intent send = shadowOf(more).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals("ShareFile", send.getStringExtra("name"));
+    }
+
+    private RecyclerView list() {
+        return more.findViewById(R.id.lvItem);
+    }
+
+    private View row(String name) {
+        return RecentPhone.row(list(), R.id.nameApp, name);
+    }
+
+    private View bar() {
+        return more.findViewById(R.id.layoutBottom);
+    }
+}
