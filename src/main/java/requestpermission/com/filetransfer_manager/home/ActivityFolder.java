@@ -133,7 +133,7 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
                 mTreeSteps = 0;
                 showFiles(previousPath);
                 // The button hides once the shown folder is named "0", for example
-                // /storage/emulated/0.
+                // /storage/emulated/0, and shows again when a folder is entered.
                 if (new File(previousPath).getName().equals("0"))
                     backFolderButton.setVisibility(View.GONE);
             }
@@ -164,6 +164,7 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                fileList.clear();
                 switch (item.getItemId()) {
                     case R.id.go_internal:
                         String internalFilesPath = mStorage.getInternalFilesDirectory();
@@ -234,8 +235,9 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
             startActivity(intent);
         } else {
             // Browsing from the removable-card root on Android M and above opens no non-image
-            // files and only shows a toast.
-            if (pathSdcard().equals(initialPath)) {
+            // files and only shows a toast. Without a card pathSdcard() is internal storage,
+            // which opens files as usual.
+            if (pathSdcard().equals(initialPath) && !initialPath.equals(mStorage.getExternalStorageDirectory())) {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Toast.makeText(this, "Do not Support", Toast.LENGTH_SHORT).show();
                 } else {
@@ -296,6 +298,7 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
 
             fileList.clear();
             showFiles(filePath);
+            backFolderButton.setVisibility(View.VISIBLE);
 
 
 
