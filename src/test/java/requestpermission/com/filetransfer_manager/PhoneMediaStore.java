@@ -29,7 +29,7 @@ public class PhoneMediaStore extends ContentProvider {
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
                 + " mime_type TEXT, media_type INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
                 + " width INTEGER, height INTEGER, orientation INTEGER, latitude REAL, longitude REAL,"
-                + " isprivate INTEGER, volume TEXT)");
+                + " isprivate INTEGER, datetaken INTEGER, volume TEXT)");
         return true;
     }
 

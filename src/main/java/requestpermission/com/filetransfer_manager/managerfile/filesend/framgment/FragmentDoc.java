@@ -138,7 +138,7 @@ public class FragmentDoc extends Fragment implements FileDocAdapter.OnItemClickL
 
     /**
      * Toggles selection: an equal P2PFileInfo is removed if present, otherwise added. Then every
-     * row rebinds to refresh its check state.
+     * row rebinds to refresh its check state, and the host is told so its "Select(n)" follows.
      */
     @Override
     public void onItemClick(View view, int position) {
@@ -156,6 +156,7 @@ public class FragmentDoc extends Fragment implements FileDocAdapter.OnItemClickL
         }
 
         docAdapter.notifyDataSetChanged();
+        clickListener.onItemClicked(0, "ggg", true, new File(info.path));
     }
 
 

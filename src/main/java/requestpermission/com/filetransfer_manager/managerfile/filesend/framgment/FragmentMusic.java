@@ -124,7 +124,8 @@ public class FragmentMusic extends Fragment implements FileAdapter.OnItemClickLi
 
     /**
      * Toggles selection: an equal P2PFileInfo is removed if present, otherwise added. Then all
-     * rows rebind. The position indexes the adapter's full list.
+     * rows rebind and the host is told, so its "Select(n)" follows. The position indexes the
+     * adapter's full list.
      */
     @Override
     public void onItemClick(View view, int position) {
@@ -142,6 +143,7 @@ public class FragmentMusic extends Fragment implements FileAdapter.OnItemClickLi
         }
 
         fileAdapter.notifyDataSetChanged();
+        clickListener.onItemClicked(0, "ggg", true, new File(info.path));
     }
 
 

@@ -87,7 +87,7 @@ public class HoneSendActivity extends AppCompatActivity implements DownloadAdapt
                 final AppCompatTextView btnClear = VDialog.findViewById(R.id.btnClear);
                 final AppCompatTextView textViewSize = VDialog.findViewById(R.id.txtSize);
 
-                final ArrayList<AppFile> list = new ArrayList<>();
+                final ArrayList<Object> list = new ArrayList<>();
                 final DownloadAdapter mAdapter = new DownloadAdapter(HoneSendActivity.this);
                 mAdapter.setOnItemClickListener(HoneSendActivity.this);
                 mAdapter.setHideCheckBox(true);
