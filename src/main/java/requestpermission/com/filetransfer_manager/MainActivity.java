@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
 import requestpermission.com.filetransfer_manager.home.HomeAdapters;
 import requestpermission.com.filetransfer_manager.home.modelnav;
+import requestpermission.com.filetransfer_manager.managerfile.filesend.home.HoneSendActivity;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
 import requestpermission.com.filetransfer_manager.settings.ActivitySettings;
 import requestpermission.com.filetransfer_manager.util.PrefUtil;
@@ -66,6 +67,9 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 // 0 File manager, 1 Send files, 2 Storage cleaner, 3 the separator, 4 Invite friends, 5 Settings
                 switch (position) {
+                    case 1:
+                        startActivity(new Intent(MainActivity.this, HoneSendActivity.class));
+                        break;
                     case 2:
                         startActivity(new Intent(MainActivity.this, ActivityAnylazeStorageNew.class));
                         break;

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
+import requestpermission.com.filetransfer_manager.managerfile.filesend.home.HoneSendActivity;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
 import requestpermission.com.filetransfer_manager.settings.ActivitySettings;
 import requestpermission.com.filetransfer_manager.util.PrefUtil;
@@ -24,7 +25,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
-        Class<?>[] screens = {null, null, ActivityAnylazeStorageNew.class, null, ActivityInvaterFriend.class, ActivitySettings.class};
+        Class<?>[] screens = {null, HoneSendActivity.class, ActivityAnylazeStorageNew.class, null, ActivityInvaterFriend.class, ActivitySettings.class};
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int position = 0; position < screens.length; position++) {
             if (screens[position] == null) {
