@@ -1,0 +1,82 @@
+package requestpermission.com.filetransfer_manager.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+
+import requestpermission.com.filetransfer_manager.R;
+import requestpermission.com.filetransfer_manager.managerfile.fileapk.ActivityApk;
+import requestpermission.com.filetransfer_manager.managerfile.filedownload.ActivityDownload;
+import requestpermission.com.filetransfer_manager.managerfile.filelock.LockActivity;
+import requestpermission.com.filetransfer_manager.managerfile.newhomenav.ActivityEditFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFileManagerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        storage = new File(tmp.getRoot(), "storage/emulated/0");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (String path : new String[]{"DCIM/a.jpg", "DCIM/b.png", "movies/c.mp4", "music/d.mp3", "docs/e.doc",
+                "docs/f.pdf", "g.txt", "Download/h.apk", "Download/i.zip"}) {
+            new File(storage, path).getParentFile().mkdirs();
+            new File(storage, path).createNewFile();
+        }
+    }
+
+    @Test
+    public void dashboardCountsTheFilesLaidOutPerType() {
+        ActivityFileManager manager = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] ids = {R.id.numberImage, R.id.numberVideo, R.id.numberMusic, R.id.numberDocs, R.id.numberOther, R.id.numberApp, R.id.numberDownload};
+        String[] counts = {"2", "1", "1", "1", "2", "1", "2"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(counts[i], ((TextView) manager.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    @Test
+    public void tilesAndCardsOpenTheirScreens() {
+        ActivityFileManager manager = open();
+        int[] ids = {R.id.btnImage, R.id.btnVideo, R.id.btnMusic, R.id.btnDocs, R.id.btnOthers, R.id.btnApps, R.id.btnDownload, R.id.lockScreen, R.id.btnStorage};
+        Class<?>[] screens = {ActivityEditFile.class, ActivityEditFile.class, ActivityEditFile.class, ActivityEditFile.class, ActivityEditFile.class,
+                ActivityApk.class, ActivityDownload.class, LockActivity.class, ActivityFolder.class};
+        String[] items = {"IMAGE", "VIDEO", "MUSIC", "DOC", "TXT", null, null, null, null};
+        for (int i = 0; i < ids.length; i++) {
+            manager.findViewById(ids[i]).performClick();
+            Intent started = shadowOf(manager).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(items[i], started.getStringExtra("ITEM"));
+        }
+        manager.findViewById(R.id.btnStorage).performClick();
+        assertEquals(storage.getAbsolutePath(), shadowOf(manager).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    private ActivityFileManager open() {
+        return Robolectric.buildActivity(ActivityFileManager.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityFileManager.class)).setup().get();
+    }
+}
