@@ -17,7 +17,9 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
+import requestpermission.com.filetransfer_manager.home.ActivityFileManager;
 import requestpermission.com.filetransfer_manager.home.HomeAdapters;
+import requestpermission.com.filetransfer_manager.home.fragment.FragmentHomeFolder;
 import requestpermission.com.filetransfer_manager.home.modelnav;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.home.HoneSendActivity;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
@@ -67,6 +69,9 @@ public class MainActivity extends AppCompatActivity {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 // 0 File manager, 1 Send files, 2 Storage cleaner, 3 the separator, 4 Invite friends, 5 Settings
                 switch (position) {
+                    case 0:
+                        startActivity(new Intent(MainActivity.this, ActivityFileManager.class));
+                        break;
                     case 1:
                         startActivity(new Intent(MainActivity.this, HoneSendActivity.class));
                         break;
@@ -128,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void addFragments() {
         getSupportFragmentManager().beginTransaction()
-                // .add(R.id.fragment_home_folder_container, new FragmentHomeFolder())
+                .add(R.id.fragment_home_folder_container, new FragmentHomeFolder())
                 // .add(R.id.fragment_recent_container, new FragmentRecent())
                 .commit();
     }

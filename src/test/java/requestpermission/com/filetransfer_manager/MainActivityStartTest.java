@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class MainActivityStartTest {
         }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(storage, 8000000, 2000000, 2000000);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -66,9 +68,14 @@ public class MainActivityStartTest {
             TextView name = nav.getChildAt(i).findViewById(R.id.txtNameNav);
             entries.add(name == null ? "----" : name.getText().toString());
         }
+        TextView storageTotal = activity.findViewById(R.id.total_storage);
+        TextView storageFree = activity.findViewById(R.id.available_storage);
         System.out.println("Title: " + activity.getTitle());
+        System.out.println("Storage card: " + storageTotal.getText() + " / " + storageFree.getText());
         System.out.println("Drawer: " + entries);
 
+        assertEquals("Available: 30.5 GB", storageTotal.getText().toString());
+        assertTrue(storageFree.getText().toString().startsWith("Used Space: "));
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         assertEquals(Arrays.asList("File manager", "Send files", "Storage cleaner", "----",
                 "Invite friends", "Settings"), entries);

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
+import requestpermission.com.filetransfer_manager.home.ActivityFileManager;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.home.HoneSendActivity;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
 import requestpermission.com.filetransfer_manager.settings.ActivitySettings;
@@ -25,7 +26,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
-        Class<?>[] screens = {null, HoneSendActivity.class, ActivityAnylazeStorageNew.class, null, ActivityInvaterFriend.class, ActivitySettings.class};
+        Class<?>[] screens = {ActivityFileManager.class, HoneSendActivity.class, ActivityAnylazeStorageNew.class, null, ActivityInvaterFriend.class, ActivitySettings.class};
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int position = 0; position < screens.length; position++) {
             if (screens[position] == null) {
