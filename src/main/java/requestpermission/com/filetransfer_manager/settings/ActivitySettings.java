@@ -77,8 +77,8 @@ public class ActivitySettings extends AppCompatActivity {
             smartLockSwitch.setChecked(false);
         }
         // Each toggle flips the stored "SmartLock" value (0 until first set) between 0 and 1 and
-        // starts or stops the lock screen service to match. The switch's new checked state is not read; the stored
-        // value decides the branch.
+        // starts or stops the lock screen service to match. The switch's new checked state is not
+        // read; the stored value decides the branch.
         smartLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean b) {
