@@ -20,6 +20,7 @@ import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylaz
 import requestpermission.com.filetransfer_manager.home.ActivityFileManager;
 import requestpermission.com.filetransfer_manager.home.HomeAdapters;
 import requestpermission.com.filetransfer_manager.home.fragment.FragmentHomeFolder;
+import requestpermission.com.filetransfer_manager.home.fragment.FragmentRecent;
 import requestpermission.com.filetransfer_manager.home.modelnav;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.home.HoneSendActivity;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
@@ -134,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
     private void addFragments() {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_home_folder_container, new FragmentHomeFolder())
-                // .add(R.id.fragment_recent_container, new FragmentRecent())
+                .add(R.id.fragment_recent_container, new FragmentRecent())
                 .commit();
     }
 }

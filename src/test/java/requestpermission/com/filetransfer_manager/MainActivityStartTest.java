@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore.Files.FileColumns;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -45,12 +47,15 @@ public class MainActivityStartTest {
     @Test
     public void start() throws Exception {
         File storage = new File(tmp.getRoot(), "storage/emulated/0");
+        PhoneMediaStore media = PhoneMediaStore.install();
         for (String f : new String[]{"download/report.pdf", "download/notes.txt", "music/song.mp3",
                 "movies/clip.mp4", "DCIM/Camera/photo.jpg"}) {
             File file = new File(storage, f);
             file.getParentFile().mkdirs();
             file.createNewFile();
         }
+        media.add(new File(storage, "DCIM/Camera/photo.jpg"), FileColumns.MEDIA_TYPE_IMAGE, "image/jpeg");
+        media.add(new File(storage, "movies/clip.mp4"), FileColumns.MEDIA_TYPE_VIDEO, "video/mp4");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(storage, 8000000, 2000000, 2000000);
@@ -73,10 +78,18 @@ public class MainActivityStartTest {
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Storage card: " + storageTotal.getText() + " / " + storageFree.getText());
         System.out.println("Drawer: " + entries);
+        RecyclerView feed = activity.findViewById(R.id.rc_view);
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            TextView folder = feed.getChildAt(i).findViewById(R.id.tv_title_folder);
+            cards.add(folder.getText().toString());
+        }
+        System.out.println("Recent: " + cards);
 
         assertEquals("Available: 30.5 GB", storageTotal.getText().toString());
         assertTrue(storageFree.getText().toString().startsWith("Used Space: "));
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertEquals(Arrays.asList("Camera", "download", "movies", "music"), cards);
         assertEquals(Arrays.asList("File manager", "Send files", "Storage cleaner", "----",
                 "Invite friends", "Settings"), entries);
     }

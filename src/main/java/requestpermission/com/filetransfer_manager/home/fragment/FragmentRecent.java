@@ -444,11 +444,12 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
 
                                 P2PFileInfo info = Cache.selectedList.get(i);
                                 File file = new File(info.path);
-                                // Paths containing "emulated" are deleted directly through
-                                // Storage. Any other path, such as removable storage, opens a
+                                // Paths containing "emulated" are deleted directly, with their
+                                // MediaStore row, so the reload below no longer lists them. Any
+                                // other path, such as removable storage, opens a
                                 // Dialog_Access_SDCard prompt instead, one per such file.
                                 if (file.getPath().contains("emulated")) {
-                                    mStorage.deleteFile(info.path);
+                                    DeviceUtils.deleteFileFromMediaStore(getActivity().getContentResolver(), file);
                                     Log.d("TAG", "onClick:1 " + file.getPath());
                                 } else {
                                     Log.d("TAG", "onClick:2 " + file.getPath());

@@ -129,13 +129,17 @@ public class FragmentRecentTest {
     public void deleteTakesTheFilesOffDiskFeedAndSelection() {
         click(card(feed, "download"), R.id.im_check_1);
         click(card(feed, "download"), R.id.im_check_2);
-        List<String> deleted = Arrays.asList(Cache.selectedList.get(0).path, Cache.selectedList.get(1).path);
+        click(card(feed, "movies"), R.id.im_check_0);
+        List<String> deleted = Arrays.asList(Cache.selectedList.get(0).path, Cache.selectedList.get(1).path,
+                Cache.selectedList.get(2).path);
         click(bar(), R.id.btnDelete);
         click(dialog().getWindow().getDecorView(), R.id.btnDelete);
 
-        assertFalse(new File(deleted.get(0)).exists() || new File(deleted.get(1)).exists());
+        for (String path : deleted) {
+            assertFalse(new File(path).exists());
+        }
         assertEquals(Arrays.asList("Camera 9 about 1 minute", "download 4 about 1 minute",
-                "movies 1 about 1 minute", "music 1 about 2 hours"), cards());
+                "music 1 about 2 hours"), cards());
         assertTrue(Cache.selectedList.isEmpty());
         assertEquals(View.GONE, bar().getVisibility());
     }
