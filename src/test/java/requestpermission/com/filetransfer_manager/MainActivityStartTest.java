@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Files.FileColumns;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowView;
 
@@ -46,7 +41,7 @@ public class MainActivityStartTest {
 
     @Test
     public void start() throws Exception {
-        File storage = new File(tmp.getRoot(), "storage/emulated/0");
+        File storage = PhoneStorage.prepare(tmp.getRoot());
         PhoneMediaStore media = PhoneMediaStore.install();
         for (String f : new String[]{"download/report.pdf", "download/notes.txt", "music/song.mp3",
                 "movies/clip.mp4", "DCIM/Camera/photo.jpg"}) {
@@ -56,11 +51,7 @@ public class MainActivityStartTest {
         }
         media.add(new File(storage, "DCIM/Camera/photo.jpg"), FileColumns.MEDIA_TYPE_IMAGE, "image/jpeg");
         media.add(new File(storage, "movies/clip.mp4"), FileColumns.MEDIA_TYPE_VIDEO, "video/mp4");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(storage, 8000000, 2000000, 2000000);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ShadowView.setUseRealDrawTraversals(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

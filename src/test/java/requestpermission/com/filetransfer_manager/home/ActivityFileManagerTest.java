@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import requestpermission.com.filetransfer_manager.managerfile.fileapk.ActivityAp
 import requestpermission.com.filetransfer_manager.managerfile.filedownload.ActivityDownload;
 import requestpermission.com.filetransfer_manager.managerfile.filelock.LockActivity;
 import requestpermission.com.filetransfer_manager.managerfile.newhomenav.ActivityEditFile;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFileManagerTest {
@@ -35,10 +35,8 @@ public class ActivityFileManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File(tmp.getRoot(), "storage/emulated/0");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        storage = PhoneStorage.prepare(tmp.getRoot());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (String path : new String[]{"DCIM/a.jpg", "DCIM/b.png", "movies/c.mp4", "music/d.mp3", "docs/e.doc",
                 "docs/f.pdf", "g.txt", "Download/h.apk", "Download/i.zip"}) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -32,17 +30,16 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFolderTest {
@@ -54,17 +51,11 @@ public class ActivityFolderTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        storage = new File(tmp.getRoot(), "storage/emulated/0");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        storage = PhoneStorage.prepare(tmp.getRoot());
         for (String path : new String[]{"docs/notes.txt", "photos/dog.jpg", ".thumbs/t.png", ".nomedia", "readme.txt", "cat.png"}) {
             new File(storage, path).getParentFile().mkdirs();
             new File(storage, path).createNewFile();
         }
-        // FileProvider keeps the roots of the first run in a static cache; each test has its own storage.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

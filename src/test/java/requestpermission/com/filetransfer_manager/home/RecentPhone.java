@@ -2,32 +2,26 @@ package requestpermission.com.filetransfer_manager.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Files.FileColumns;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import requestpermission.com.filetransfer_manager.PhoneMediaStore;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.home.fragment.FragmentRecent;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 /**
  * A phone with recent files for the feed and its "more" screen: nine photos and a video taken
@@ -37,14 +31,10 @@ public class RecentPhone {
     public final File storage, download, backup;
 
     public RecentPhone(File root) throws Exception {
-        storage = new File(root, "storage/emulated/0");
+        storage = PhoneStorage.prepare(root);
         download = new File(storage, "download");
         backup = new File(storage, "backup");
         backup.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PhoneMediaStore media = PhoneMediaStore.install();
         long now = System.currentTimeMillis();
         for (int i = 1; i <= 9; i++) {
@@ -57,8 +47,6 @@ public class RecentPhone {
         file("music/song.mp3", now - 130 * 60 * 1000);
         Cache.selectedList.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // FileProvider caches its roots for the process; each test has its own storage folder.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private File file(String path, long time) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +35,7 @@ import receiver.PeerReceiver;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.util.PrefUtil;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {
@@ -49,11 +48,9 @@ public class SendActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        File storage = new File(tmp.getRoot(), "storage/emulated/0");
+        File storage = PhoneStorage.prepare(tmp.getRoot());
         download = new File(storage, "download");
         download.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PrefUtil.putString(app, SendActivity.KEY_SERVER_HOST, "127.0.0.1");
         Cache.selectedList.clear();
     }

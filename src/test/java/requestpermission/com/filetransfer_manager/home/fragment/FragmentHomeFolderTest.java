@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import java.io.File;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.StorageUtil;
 import requestpermission.com.filetransfer_manager.home.ActivityFolder;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeFolderTest {
@@ -34,10 +34,7 @@ public class FragmentHomeFolderTest {
 
     @Before
     public void setUp() {
-        storage = new File(tmp.getRoot(), "storage/emulated/0");
-        storage.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        storage = PhoneStorage.prepare(tmp.getRoot());
         ShadowStatFs.registerStats(storage, 2000000, 500000, 500000);
     }
 

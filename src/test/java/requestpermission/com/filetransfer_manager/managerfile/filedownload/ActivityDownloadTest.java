@@ -11,9 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,18 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDownloadTest {
@@ -53,29 +49,20 @@ public class ActivityDownloadTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        storage = new File(tmp.getRoot(), "storage/emulated/0");
+        storage = PhoneStorage.prepare(tmp.getRoot());
         download = new File(storage, "download");
         download.mkdirs();
         new File(storage, "documents").mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         write(download, "photo.png", 1024);
         write(download, "report.pdf", 2048);
         write(download, "notes.txt", 3072);
         write(download, "song.mp3", 4096);
         Cache.selectedList.clear();
-        forgetProviderRoots();
     }
 
     @After
     public void tearDown() {
         Cache.selectedList.clear();
-        forgetProviderRoots();
-    }
-
-    /** FileProvider caches its roots for the process; each test has its own storage folder. */
-    private static void forgetProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @Test

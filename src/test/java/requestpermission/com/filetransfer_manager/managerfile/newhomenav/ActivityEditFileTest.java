@@ -1,7 +1,6 @@
 package requestpermission.com.filetransfer_manager.managerfile.newhomenav;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Files.FileColumns;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
@@ -48,6 +41,7 @@ import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache
 import requestpermission.com.filetransfer_manager.managerfile.newfilevideo.AppFileScannerService;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEditFileTest {
@@ -59,15 +53,10 @@ public class ActivityEditFileTest {
 
     @Before
     public void preparePhone() throws Exception {
-        root = tmp.newFolder("storage", "emulated", "0");
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        root = PhoneStorage.prepare(tmp.getRoot());
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         media = PhoneMediaStore.install();
         Cache.selectedList.clear();
-        // A fresh app process: FileProvider keeps the storage root of an earlier test in a static cache.
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         long day = 1714694400000L; // 03-05-2024
         png = put("DCIM/a.png", FileColumns.MEDIA_TYPE_IMAGE, "image/png", day);
         put("DCIM/b.jpg", FileColumns.MEDIA_TYPE_IMAGE, "image/jpeg", day);

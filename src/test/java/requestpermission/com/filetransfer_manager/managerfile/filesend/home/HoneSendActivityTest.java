@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Files.FileColumns;
 import android.support.design.widget.TabLayout;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +46,7 @@ import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment
 import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment.FragmentVideo;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoneSendActivityTest {
@@ -59,11 +57,7 @@ public class HoneSendActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File(tmp.getRoot(), "storage/emulated/0");
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File storage = PhoneStorage.prepare(tmp.getRoot());
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
