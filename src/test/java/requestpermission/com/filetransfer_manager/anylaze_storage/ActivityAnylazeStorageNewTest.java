@@ -29,9 +29,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAnylazeStorageNewTest {

@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.fileapk.ActivityApk;
 import requestpermission.com.filetransfer_manager.managerfile.filedownload.ActivityDownload;
 import requestpermission.com.filetransfer_manager.managerfile.filelock.LockActivity;
 import requestpermission.com.filetransfer_manager.managerfile.newhomenav.ActivityEditFile;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFileManagerTest {

@@ -35,11 +35,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFolderTest {

@@ -18,10 +18,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import requestpermission.com.filetransfer_manager.PhoneMediaStore;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.home.fragment.FragmentRecent;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 /**
  * A phone with recent files for the feed and its "more" screen: nine photos and a video taken

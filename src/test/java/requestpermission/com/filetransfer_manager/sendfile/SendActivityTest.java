@@ -32,10 +32,10 @@ import java.nio.file.Files;
 import java.util.Random;
 
 import receiver.PeerReceiver;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.util.PrefUtil;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {

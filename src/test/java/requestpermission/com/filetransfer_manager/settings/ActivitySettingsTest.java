@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filelock.lock_screen_service.LockscreenService;
 import requestpermission.com.filetransfer_manager.managerfile.filelock.lock_screen_service.SharedPreferencesUtil;
 import requestpermission.com.filetransfer_manager.util.PrefUtil;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingsTest {

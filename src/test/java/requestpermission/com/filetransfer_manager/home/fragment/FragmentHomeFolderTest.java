@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.StorageUtil;
 import requestpermission.com.filetransfer_manager.home.ActivityFolder;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeFolderTest {

@@ -32,11 +32,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDownloadTest {

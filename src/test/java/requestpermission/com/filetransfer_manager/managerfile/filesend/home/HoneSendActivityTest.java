@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import requestpermission.com.filetransfer_manager.PhoneMediaStore;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.StorageUtil;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment.FragmentApk;
@@ -46,7 +47,6 @@ import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment
 import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment.FragmentVideo;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
-import requestpermission.com.filetransfer_manager.PhoneStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoneSendActivityTest {
