@@ -212,20 +212,21 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
       if (activity != null && !activity.isFinishing()) {
         switch (msg.what) {
           case 1:
-            // Reads entries 0 to 3, so the list must hold at least four apps when this message
-            // arrives.
-            final AppFile firstApp = (AppFile) activity.appList.get(0);
             // Each icon starts one own height lower and slides up to 0. The next icon starts only
-            // in the previous icon's end listener, so the four icons appear one after another.
+            // in the previous icon's end listener, so the icons appear one after another, one per
+            // app: the chain ends at the end of the list, which may hold fewer than four apps.
             activity.iconFirst.setTranslationY(activity.iconFirst.getHeight());
             activity.iconFirst.animate()
                 .translationY(0)
                 .alpha(1.0f)
                 .setListener(new AnimatorListenerAdapter() {
                   @Override public void onAnimationEnd(Animator animation) {
+                    if (activity.appList.isEmpty()) return;
+                    final AppFile firstApp = (AppFile) activity.appList.get(0);
                     activity.iconFirst
                         .setImageDrawable(firstApp.getAppIcon());
                     activity.iconFirst.setAlpha(1.0f);
+                    if (activity.appList.size() < 2) return;
                     activity.iconSecond.setTranslationY(activity.iconSecond.getHeight());
                     activity.iconSecond.animate()
                         .translationY(0)
@@ -236,6 +237,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
                             activity.iconSecond
                                 .setImageDrawable(secondApp.getAppIcon());
                             activity.iconSecond.setAlpha(1.0f);
+                            if (activity.appList.size() < 3) return;
                             // The third slot briefly shows the first app's icon, until its own
                             // slide ends and the third app's icon replaces it.
                             activity.iconThird.setImageDrawable(firstApp.getAppIcon());
@@ -250,6 +252,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
                                     activity.iconThird
                                         .setImageDrawable(thirdApp.getAppIcon());
                                     activity.iconThird.setAlpha(1.0f);
+                                    if (activity.appList.size() < 4) return;
                                     activity.iconFourth.setAlpha(1.0f);
                                     activity.iconFourth.setTranslationY(activity.iconFourth.getHeight());
                                     activity.iconFourth.animate()

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -144,10 +142,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
               (AppCompatTextView) dialogLayout.findViewById(R.id.btnCancel);
           AppCompatTextView btnOpenFile =
               (AppCompatTextView) dialogLayout.findViewById(R.id.btnOpenfile);
-          // This cast requires the stored icon to be a BitmapDrawable.
-          BitmapDrawable bitmapDrawable = (BitmapDrawable) appFile.getAppIcon();
-          Bitmap logo = bitmapDrawable.getBitmap();
-          ivPhoto.setImageBitmap(logo);
+          ivPhoto.setImageDrawable(appFile.getAppIcon());
           File file = new File(appFile.getFilePath());
           txtName.setText("" + appFile.getFileName());
           txtPath.setText("" + appFile.getFilePath());

@@ -2,6 +2,9 @@ package requestpermission.com.filetransfer_manager.managerfile.fileapk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +19,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -98,7 +104,22 @@ public class ActivityApkTest {
     }
 
     @Test
+    public void scanWithFewerThanFourAppsShowsOneIconPerApp() throws Exception {
+        for (String pkg : new String[] {"com.example.chat", "com.example.notes", "com.example.radio", "com.example.weather"}) {
+            shadowOf(app.getPackageManager()).removePackage(pkg);
+        }
+        ActivityApk activity = scanned();
+
+        assertEquals("Application: 2 (Apk)", ((TextView) activity.findViewById(R.id.txtSize)).getText().toString());
+        assertNotNull(((ImageView) activity.findViewById(R.id.img_2)).getDrawable());
+        assertNull(((ImageView) activity.findViewById(R.id.img_3)).getDrawable());
+    }
+
+    @Test
     public void detailsDialogCopiesThePathOpensTheAppAndCancels() throws Exception {
+        // An adaptive or vector icon is no BitmapDrawable; the dialog shows it as it is.
+        ColorDrawable icon = new ColorDrawable(Color.GREEN);
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.example.maps", icon);
         ComponentName main = new ComponentName("com.example.maps", "com.example.maps.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -108,6 +129,7 @@ public class ActivityApkTest {
 
         Dialog dialog = details(activity);
         assertEquals(mapsApk.getPath(), ((TextView) dialog.findViewById(R.id.txtPath)).getText().toString());
+        assertSame(icon, ((ImageView) dialog.findViewById(R.id.ivPhoto)).getDrawable());
         dialog.findViewById(R.id.btnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(mapsApk.getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
