@@ -341,6 +341,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        Cache.selectedList.clear();
         finish();
     }
 

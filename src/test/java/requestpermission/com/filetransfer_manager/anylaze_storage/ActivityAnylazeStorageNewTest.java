@@ -136,6 +136,8 @@ public class ActivityAnylazeStorageNewTest {
 
         assertTrue(done.isFinishing());
         assertTrue(activity.isFinishing());
+        // The cleaned files do not stay selected for the next screen.
+        assertTrue(Cache.selectedList.isEmpty());
     }
 
     @Test
