@@ -1,5 +1,6 @@
 package requestpermission.com.filetransfer_manager.managerfile.filesend.framgment;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,11 +62,26 @@ public class FragmentApk extends Fragment implements ApkAdapters.OnItemClickList
 
 
     /**
-     * Checkbox callback from ApkAdapters. It does nothing here.
+     * If the activity does not implement OnSelectItemClickListener, the exception is printed and
+     * clickListener stays null.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        try {
+            clickListener = (OnSelectItemClickListener) activity;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onAttach(activity);
+    }
+
+    /**
+     * Checkbox callback from ApkAdapters, which has toggled the APK already. The host is told, so
+     * its "Select(n)" follows.
      */
     @Override
     public void onItemClickCheckBox(int position) {
-
+        clickListener.onItemClicked(0, "ggg", true, new File(adapter.getItem(position).getFilePath()));
     }
 
     @Override

@@ -127,6 +127,7 @@ public class HoneSendActivity extends AppCompatActivity implements DownloadAdapt
                         list.clear();
                         mAdapter.notifyDataSetChanged();
                         textViewSize.setText("");
+                        updateTitle();
                     }
                 });
             }

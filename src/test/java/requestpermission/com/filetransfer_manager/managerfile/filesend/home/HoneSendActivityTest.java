@@ -39,7 +39,6 @@ import java.util.List;
 import requestpermission.com.filetransfer_manager.PhoneMediaStore;
 import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
-import requestpermission.com.filetransfer_manager.StorageUtil;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment.FragmentApk;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment.FragmentDoc;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.framgment.FragmentMusic;
@@ -171,10 +170,12 @@ public class HoneSendActivityTest {
         TextView select = activity.findViewById(R.id.btnSelect);
         tap(check(0, R.id.recycleview, null));
         assertEquals("Select(1)", select.getText().toString());
-        tap(check(3, R.id.lvItem, "song.mp3"));
+        tap(check(2, R.id.lvAppList, "Notes.apk"));
         assertEquals("Select(2)", select.getText().toString());
         tap(check(3, R.id.lvItem, "song.mp3"));
-        assertEquals("Select(1)", select.getText().toString());
+        assertEquals("Select(3)", select.getText().toString());
+        tap(check(3, R.id.lvItem, "song.mp3"));
+        assertEquals("Select(2)", select.getText().toString());
     }
 
     @Test
@@ -185,14 +186,14 @@ public class HoneSendActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = dialog.findViewById(R.id.txtSize).getRootView();
-        assertEquals("2 of " + StorageUtil.convertStorage(5000 + 2048),
-                ((TextView) dialog.findViewById(R.id.txtSize)).getText().toString());
+        assertEquals("2 of 6.9 KB", ((TextView) dialog.findViewById(R.id.txtSize)).getText().toString());
         assertTrue(texts(content).containsAll(Arrays.asList("trip.mp4", "report.pdf")));
 
         tap(dialog.findViewById(R.id.btnClear));
         assertTrue(Cache.selectedList.isEmpty());
         assertEquals("", ((TextView) dialog.findViewById(R.id.txtSize)).getText().toString());
         assertEquals(0, ((ViewGroup) dialog.findViewById(R.id.lvItem)).getChildCount());
+        assertEquals("Select(0)", ((TextView) activity.findViewById(R.id.btnSelect)).getText().toString());
     }
 
     @Test
