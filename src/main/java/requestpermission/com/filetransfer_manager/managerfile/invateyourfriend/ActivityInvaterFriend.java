@@ -79,9 +79,11 @@ public class ActivityInvaterFriend extends AppCompatActivity {
                     portfileInfo.name = "Share File App";
                     portfileInfo.path = pm.getApplicationInfo(getPackageName(), 0).sourceDir;
                     portfileInfo.size = new File(pm.getApplicationInfo(getPackageName(), 0).sourceDir).length();
-                    // Appended to the shared selection, so anything already selected there is sent
-                    // along with it.
-                    Cache.selectedList.add(portfileInfo);
+                    // Appended to the shared selection once, so anything already selected there is
+                    // sent along with it.
+                    if (!Cache.selectedList.contains(portfileInfo)) {
+                        Cache.selectedList.add(portfileInfo);
+                    }
                     Intent intent = new Intent(ActivityInvaterFriend.this, SendActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Falls back to "Transfer App" when no "name" preference is stored.

@@ -82,5 +82,9 @@ public class ActivityInvaterFriendTest {
         assertEquals(2, Cache.selectedList.size());
         assertEquals(apk.getPath(), Cache.selectedList.get(1).path);
         assertEquals(1234, Cache.selectedList.get(1).size);
+
+        // Tapping again, back from the send screen, adds nothing.
+        activity.findViewById(R.id.btnhostport).performClick();
+        assertEquals(2, Cache.selectedList.size());
     }
 }
