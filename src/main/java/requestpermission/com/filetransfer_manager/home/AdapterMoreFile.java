@@ -147,11 +147,13 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Log.d("TAG", "onBindViewHolder: -----------");
 
 
-                Glide.with(context).load(item.getFilePath()).into(myViewHolder.photo);
+                // A load still pending for the recycled holder is cancelled, so it cannot land on
+                // a row that shows an icon.
+                Glide.clear(myViewHolder.photo);
 
                 // Matching uses the text after the last dot and is case-sensitive, so "PDF" or
-                // "JPEG" fall through every branch. In that case the Glide load above stays, and
-                // the padding is whatever the recycled holder last had.
+                // "JPEG" fall through to the last branch, which loads them with Glide, and the
+                // padding is whatever the recycled holder last had.
                 if (getMimeType(item.getFilePath()) .equals("doc")) {
                     myViewHolder.photo.setImageResource(R.drawable.doc);
                     // Icons get 12 px padding and thumbnails reset it to 0, because the same
@@ -178,6 +180,8 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else if (getMimeType(item.getFilePath()).equals("apk")) {
                     myViewHolder.photo.setImageResource(R.drawable.apk);
                     myViewHolder.photo.setPadding(12, 12, 12, 12);
+                } else {
+                    Glide.with(context).load(item.getFilePath()).into(myViewHolder.photo);
                 }
 
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -64,6 +65,12 @@ public class ActivityMoreTest {
         click(cell, R.id.apps_select_check);
         assertTrue(Cache.selectedList.isEmpty());
         assertEquals(View.GONE, bar().getVisibility());
+    }
+
+    @Test
+    public void aFileRowShowsTheIconOfItsType() {
+        openMore("download");
+        assertEquals(R.drawable.pdf, shadowOf(((ImageView) row("a.pdf").findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
