@@ -411,7 +411,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                         public void onClick(View view) {
                             for (int i  = 0; i < Cache.selectedList.size(); i++) {
                                 P2PFileInfo info = Cache.selectedList.get(i);
-                                mStorage.deleteFile(info.path);
+                                DeviceUtils.deleteFileFromMediaStore(getContentResolver(), new File(info.path));
                                 // This rebuilds an Item with the same fields the list was built
                                 // from. Item has no equals, so rows are matched by path.
                                 Item item = new Item();

@@ -11,7 +11,9 @@ import static requestpermission.com.filetransfer_manager.home.RecentPhone.pasteI
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,17 +114,21 @@ public class ActivityMoreTest {
     }
 
     @Test
-    public void deleteDropsTheRowsAndHidesTheBar() {
-        openMore("download");
-        click(row("a.pdf"), R.id.apps_select_check);
-        click(row("c.zip"), R.id.apps_select_check);
+    public void deleteDropsTheRowsAndTheirMediaStoreRowsAndHidesTheBar() {
+        openMore("Camera");
+        click(list().getChildAt(0), R.id.apps_select_check);
+        click(list().getChildAt(1), R.id.apps_select_check);
+        File first = new File(Cache.selectedList.get(0).path), second = new File(Cache.selectedList.get(1).path);
         click(bar(), R.id.btnDelete);
         click(dialog().getWindow().getDecorView(), R.id.btnDelete);
 
-        assertFalse(new File(phone.download, "a.pdf").exists() || new File(phone.download, "c.zip").exists());
-        assertEquals(4, list().getAdapter().getItemCount());
+        assertFalse(first.exists() || second.exists());
+        assertEquals(7, list().getAdapter().getItemCount());
         assertTrue(Cache.selectedList.isEmpty());
         assertEquals(View.GONE, bar().getVisibility());
+        try (Cursor photos = more.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(7, photos.getCount());
+        }
     }
 
     @Test
