@@ -154,8 +154,8 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
     private int mTreeSteps = 0;
 
     /**
-     * Builds a fresh adapter over dataList every time. Delete calls it again to redraw the list
-     * after removing entries.
+     * Builds a fresh adapter over dataList every time. Delete and move call it again to redraw the
+     * list after removing entries.
      */
     private void setUpdate() {
         loadingProgress.setVisibility(View.VISIBLE);
@@ -361,6 +361,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                         @Override
                         public void onClick(View view) {
                             mMovingPath = getCurrentPath();
+                            boolean moved = false;
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
                                 String sourcePath = Cache.selectedList.get(i).path;
@@ -370,9 +371,23 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                                     mStorage.move(sourcePath, destPath);
                                     Helper.showSnackbar("Moved", mRecyclerView);
                                     showFiles(getCurrentPath());
+                                    // As in delete, the moved file's rows are dropped by path.
+                                    for (int j = dataList.size() - 1; j >= 0; j--) {
+                                        if (((Item) dataList.get(j)).getFilePath().equals(sourcePath)) {
+                                            dataList.remove(j);
+                                        }
+                                    }
+                                    moved = true;
                                 } else {
                                     Helper.showSnackbar("The file is already here", mRecyclerView);
                                 }
+                            }
+                            // After a move the selection is cleared and the list redrawn, as
+                            // delete does. When every file was already here, the selection stays.
+                            if (moved) {
+                                Cache.selectedList.clear();
+                                bottomLayout.setVisibility(View.GONE);
+                                setUpdate();
                             }
                         }
                     });

@@ -111,6 +111,9 @@ public class ActivityMoreTest {
         pasteInto("backup");
         assertTrue(new File(phone.backup, "b.txt").isFile());
         assertFalse(new File(phone.download, "b.txt").exists());
+        assertEquals(5, list().getAdapter().getItemCount());
+        assertTrue(Cache.selectedList.isEmpty());
+        assertEquals(View.GONE, bar().getVisibility());
     }
 
     @Test

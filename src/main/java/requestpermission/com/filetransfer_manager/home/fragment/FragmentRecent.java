@@ -342,6 +342,36 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
         return url.substring(url.lastIndexOf(".") + 1, url.length());
     }
 
+    /**
+     * Reloads the feed after a delete or a move and hides the action bar. The media queries and
+     * folder walks run off the UI thread. ims is cleared and refilled only on the UI thread, since
+     * the adapter reads it while drawing.
+     */
+    private void reloadList() {
+        list.clear();
+        ims.clear();
+        progressBar.setVisibility(View.VISIBLE);
+        layoutBottom.setVisibility(View.GONE);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+
+                list.addAll(FileUtils.gettAllImages(getActivity()));
+                list.addAll(FileUtils.gettAllVideos(getActivity()));
+                getFileFromDir(downloadDir);
+                getFileFromDir(musicDir);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                ims.addAll(FileUtils.getListSortFolderAfterSortDateStorage(list));
+                adapter.notifyDataSetChanged();
+                progressBar.setVisibility(View.GONE);
+            }
+        }.execute();
+    }
+
     public void eventClickData() {
 
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -461,31 +491,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                             Cache.selectedList.clear();
                             dialog.cancel();
                             Snackbar.make(rcView, "Done", Snackbar.LENGTH_LONG).show();
-                            list.clear();
-                            ims.clear();
-                            progressBar.setVisibility(View.VISIBLE);
-                            layoutBottom.setVisibility(View.GONE);
-                            // The media queries and folder walks run off the UI thread. ims is
-                            // cleared and refilled only on the UI thread, since the adapter reads
-                            // it while drawing.
-                            new AsyncTask<Void, Void, Void>() {
-                                @Override
-                                protected Void doInBackground(Void... voids) {
-
-                                    list.addAll(FileUtils.gettAllImages(getActivity()));
-                                    list.addAll(FileUtils.gettAllVideos(getActivity()));
-                                    getFileFromDir(downloadDir);
-                                    getFileFromDir(musicDir);
-                                    return null;
-                                }
-
-                                @Override
-                                protected void onPostExecute(Void aVoid) {
-                                    ims.addAll(FileUtils.getListSortFolderAfterSortDateStorage(list));
-                                    adapter.notifyDataSetChanged();
-                                    progressBar.setVisibility(View.GONE);
-                                }
-                            }.execute();
+                            reloadList();
 
 
                         }
@@ -579,6 +585,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                         @Override
                         public void onClick(View view) {
                             mMovingPath = getCurrentPath();
+                            boolean moved = false;
 
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
@@ -589,9 +596,16 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                                     mStorage.move(source, destination);
                                     Helper.showSnackbar("Moved", mRecyclerView);
                                     showFiles(getCurrentPath());
+                                    moved = true;
                                 } else {
                                     Helper.showSnackbar("The file is already here", mRecyclerView);
                                 }
+                            }
+                            // After a move the selection is cleared and the feed reloaded, as
+                            // delete does. When every file was already here, the selection stays.
+                            if (moved) {
+                                Cache.selectedList.clear();
+                                reloadList();
                             }
                         }
                     });

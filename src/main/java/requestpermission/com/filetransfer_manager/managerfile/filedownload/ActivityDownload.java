@@ -268,8 +268,8 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
     private void setUpdate() {
         ArrayList<Object> values = new ArrayList<>();
         progressBar.setVisibility(View.VISIBLE);
-        // Rebuilds the list and a new adapter from disk on every call. Deleting relies on this to
-        // drop removed files from the screen.
+        // Rebuilds the list and a new adapter from disk on every call. Deleting and moving rely on
+        // this to drop removed files from the screen.
         if (getIntent().getIntExtra("key", 0) == 0) {
             fileList = getListFiles(new java.io.File(Environment.getExternalStorageDirectory().toString() + "/download"));
         } else {
@@ -610,6 +610,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                         @Override
                         public void onClick(View v) {
                             mMovingPath = getCurrentPath();
+                            boolean moved = false;
 
 
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
@@ -625,9 +626,20 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
 
                                     Helper.showSnackbar("Moved", mRecyclerView);
                                     showFiles(getCurrentPath());
+                                    moved = true;
                                 } else {
                                     Helper.showSnackbar("The file is already here", mRecyclerView);
                                 }
+                            }
+                            // After a move the selection is cleared and the folder reloaded, as
+                            // delete does. When every file was already here, the selection stays.
+                            if (moved) {
+                                Cache.selectedList.clear();
+                                bottomLayout.setVisibility(View.GONE);
+                                backButton.setImageResource(R.drawable.onback);
+                                titleText.setText(receivedIntent.getIntExtra("key", 0) == 0 ? getResources().getString(R.string.filemanager_sidebar_menu_downloads) : "Movies");
+                                selectMode = true;
+                                setUpdate();
                             }
 
                         }

@@ -367,7 +367,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
     /**
      * Builds the adapter for the type in the "ITEM" extra and, for every type but IMAGE, starts
      * the file search. With no extras, or an unknown type, nothing is set up and itemAdapter stays
-     * null. The delete handler calls this again to reload the list.
+     * null. The delete and move handlers call this again to reload the list.
      */
     public void cameraTask() {
         Bundle bundle = getIntent().getExtras();
@@ -637,6 +637,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                         @Override
                         public void onClick(View view) {
                             mMovingPath = getCurrentPath();
+                            boolean moved = false;
                             for (int i = 0; i < Cache.selectedList.size(); i++) {
                                 Log.d("TAG  ", "onClick: " + Cache.selectedList.get(i).path);
                                 String oldPath = Cache.selectedList.get(i).path;
@@ -648,9 +649,19 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                                     // Reloads the dialog listing after each file so moved entries
                                     // show up.
                                     showFiles(getCurrentPath());
+                                    moved = true;
                                 } else {
                                     Helper.showSnackbar("The file is already here", mRecyclerView);
                                 }
+                            }
+                            // After a move the selection is cleared and the search rerun, as
+                            // delete does. When every file was already here, the selection stays.
+                            if (moved) {
+                                Cache.selectedList.clear();
+                                list.clear();
+                                set.clear();
+                                cameraTask();
+                                nextButton.setText(Cache.selectedList.size() + " File(s) selected");
                             }
                         }
                     });

@@ -123,6 +123,9 @@ public class FragmentRecentTest {
         pasteInto("backup");
         assertTrue(new File(phone.backup, doc.name).isFile());
         assertFalse(new File(doc.path).exists());
+        assertEquals("download 5 about 1 minute", cards().get(1));
+        assertTrue(Cache.selectedList.isEmpty());
+        assertEquals(View.GONE, bar().getVisibility());
     }
 
     @Test

@@ -150,6 +150,10 @@ public class ActivityDownloadTest {
         picker.findViewById(R.id.btnPass).performClick();
         assertTrue(new File(storage, "documents/report.pdf").isFile());
         assertFalse(new File(download, "report.pdf").exists());
+        assertEquals("Total size: 8.0 KB", text(activity, R.id.txtSize));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.lvItem)).getAdapter().getItemCount());
+        assertTrue(Cache.selectedList.isEmpty());
+        assertEquals("Downloads", text(activity, R.id.txtTitle));
     }
 
     @Test

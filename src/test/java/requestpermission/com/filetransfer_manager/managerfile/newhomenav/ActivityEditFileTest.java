@@ -230,6 +230,9 @@ public class ActivityEditFileTest {
 
         assertFalse(song.exists());
         assertTrue(new File(root, "download/song.mp3").isFile());
+        assertTrue(Cache.selectedList.isEmpty());
+        answerPermissionAndScan(activity);
+        assertEquals(Arrays.asList("s", "Song.mp3", "T", "Tune.ogg"), rows(activity));
     }
 
     @Test
