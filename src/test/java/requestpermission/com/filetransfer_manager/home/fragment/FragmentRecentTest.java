@@ -40,7 +40,6 @@ import requestpermission.com.filetransfer_manager.home.FileObject;
 import requestpermission.com.filetransfer_manager.home.RecentPhone;
 import requestpermission.com.filetransfer_manager.home.adapter.FileManagerAdapter;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
-import requestpermission.com.filetransfer_manager.managerfile.query_file.model.DeviceUtils;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +153,7 @@ public class FragmentRecentTest {
         Dialog info = dialog();
         assertEquals("song.mp3", text(info, R.id.txtName));
         assertEquals(new File(phone.storage, "music/song.mp3").getPath(), text(info, R.id.txtPath));
-        assertEquals(DeviceUtils.convertByte(22), text(info, R.id.txtSize));
+        assertEquals("22 B", text(info, R.id.txtSize));
     }
 
     @Test
