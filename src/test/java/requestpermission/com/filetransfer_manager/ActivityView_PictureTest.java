@@ -1,10 +1,12 @@
 package requestpermission.com.filetransfer_manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Rule;
@@ -35,6 +37,12 @@ public class ActivityView_PictureTest {
         intent.putExtra("pathUrl", png.getPath());
         ActivityView_Picture activity = Robolectric.buildActivity(ActivityView_Picture.class, intent).setup().get();
         ImageView image = activity.findViewById(R.id.imgPicture);
-        assertEquals(20, image.getDrawable().getIntrinsicWidth());
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // Glide fits the 20x10 picture to the 320-pixel-wide screen.
+        assertEquals(320, image.getDrawable().getIntrinsicWidth());
+        assertEquals(160, image.getDrawable().getIntrinsicHeight());
     }
 }
