@@ -62,6 +62,7 @@ public class ActivityFolderTest {
     public void browsesIntoAFolderAndBackUp() {
         ActivityFolder folder = open(storage.getPath());
         assertEquals(Arrays.asList("docs", "photos", "cat.png", "readme.txt"), names(folder));
+        assertEquals(View.GONE, folder.findViewById(R.id.btnBackFolder).getVisibility());
 
         row(folder, 0).performClick();
         assertEquals(Arrays.asList("notes.txt"), names(folder));
