@@ -261,9 +261,8 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
     }
 
     /**
-     * Items are sorted by date string. A new section starts whenever the first character of that
-     * string changes, i.e. the tens digit of the day. So dates whose days are 03 and 07 share one
-     * section, headed by the first item's date.
+     * Items are sorted by date string. A new section, headed by that date, starts whenever the
+     * date changes.
      */
     @Override
     public void setDatas(List<String> datas) {
@@ -272,11 +271,11 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
         myItem = FileUtils.sortItemsDate(datas);
         sections.clear();
         Section mSection = null;
-        // '\0' never equals a date digit, so the first item always opens a section.
-        char name = '\0';
+        // null never equals a date, so the first item always opens a section.
+        String name = null;
         for (Item item : myItem) {
-            char first = item.getFileDate().charAt(0);
-            if (first != name) {
+            String first = item.getFileDate();
+            if (!first.equals(name)) {
                 name = first;
                 if (mSection != null) {
                     sections.add(mSection);

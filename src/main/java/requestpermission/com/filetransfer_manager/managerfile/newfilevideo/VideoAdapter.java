@@ -203,19 +203,16 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
         List<Item> items = FileUtils.sortItemsDirectory(childs);
         sections.clear();
         Section currentSection = null;
-        // The first item opens a section unless its directory starts with '\0'. Directories must
-        // be non-empty, since charAt(0) throws on an empty one.
-        char curKey = '\0';
+        // null never equals a directory, so the first item always opens a section.
+        String curKey = null;
         for (Item item : items) {
-            // Only the first character is compared, while the header is the full directory of the
-            // section's first item. For example, "Camera", "Camera", "Cinema" form one section
-            // headed "Camera" with 3 items.
-            if (item.getFileDirectory().charAt(0) != curKey) {
+            // Each directory gets its own section, headed by that directory.
+            if (!item.getFileDirectory().equals(curKey)) {
                 if (currentSection != null) {
                     sections.add(currentSection);
                 }
                 currentSection = new Section();
-                curKey = item.getFileDirectory().charAt(0);
+                curKey = item.getFileDirectory();
                 currentSection.header = (item.getFileDirectory());
             }
             if (currentSection != null)

@@ -145,9 +145,12 @@ public class ActivityEditFileTest {
     }
 
     @Test
-    public void eachCategoryListsItsFilesUnderSectionHeaders() {
-        assertEquals(Arrays.asList("03-05-2024(2)", "img", "img"), rows(open("IMAGE")));
-        assertEquals(Arrays.asList("download(1)", "Film.mkv", "movies(1)", "Clip.mp4"), rows(open("VIDEO")));
+    public void eachCategoryListsItsFilesUnderSectionHeaders() throws Exception {
+        // A date and a folder that share their first character with another get their own header.
+        put("DCIM/c.png", FileColumns.MEDIA_TYPE_IMAGE, "image/png", 1715040000000L); // 07-05-2024
+        put("mobile/call.mp4", FileColumns.MEDIA_TYPE_VIDEO, "video/mp4", 1714694400000L);
+        assertEquals(Arrays.asList("03-05-2024(2)", "img", "img", "07-05-2024(1)", "img"), rows(open("IMAGE")));
+        assertEquals(Arrays.asList("download(1)", "Film.mkv", "mobile(1)", "Call.mp4", "movies(1)", "Clip.mp4"), rows(open("VIDEO")));
         assertEquals(Arrays.asList("s", "Song.mp3", "T", "Tune.ogg"), rows(open("MUSIC")));
         assertEquals(Arrays.asList("r", "Report.docx"), rows(open("DOC")));
         assertEquals(Arrays.asList("r", "Readme.txt"), rows(open("TXT")));
