@@ -4,6 +4,7 @@ package com.snatik.storage;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.StatFs;
 
 import com.snatik.storage.helpers.SizeUnit;
 
@@ -35,7 +36,8 @@ public class Storage {
 
     /** Free space on the file system holding dir, in whole units. */
     public long getFreeSpace(String dir, SizeUnit unit) {
-        return new File(dir).getFreeSpace() / unit.inBytes();
+        StatFs stat = new StatFs(dir);
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / unit.inBytes();
     }
 
     /** Size of a file, or the total size of everything under a directory, in the given unit. */

@@ -23,7 +23,6 @@ import java.io.File;
 
 import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
-import requestpermission.com.filetransfer_manager.StorageUtil;
 import requestpermission.com.filetransfer_manager.home.ActivityFolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +42,8 @@ public class FragmentHomeFolderTest {
         AppCompatActivity host = host();
         View root = host.findViewById(R.id.btnStorage).getRootView();
 
-        assertEquals("Available: " + StorageUtil.convertStorage(4096L * 2000000), text(root, R.id.total_storage));
-        assertEquals("Used Space: " + StorageUtil.convertStorage(storage.getFreeSpace()), text(root, R.id.available_storage));
+        assertEquals("Available: 7.6 GB", text(root, R.id.total_storage));
+        assertEquals("Used Space: 1.9 GB", text(root, R.id.available_storage));
         assertEquals(View.GONE, root.findViewById(R.id.btnSdcard).getVisibility());
 
         root.findViewById(R.id.btnStorage).performClick();
@@ -63,7 +62,7 @@ public class FragmentHomeFolderTest {
         AppCompatActivity host = host();
         View root = host.findViewById(R.id.btnSdcard).getRootView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.btnSdcard).getVisibility());
-        assertEquals("Available: " + StorageUtil.convertStorage(4096L * 1000000), text(root, R.id.total_sdcard));
+        assertEquals("Available: 3.8 GB", text(root, R.id.total_sdcard));
 
         root.findViewById(R.id.btnSdcard).performClick();
         assertEquals(card.getPath(), shadowOf(host).getNextStartedActivity().getStringExtra("path"));
