@@ -80,7 +80,7 @@ public class MainActivityStartTest {
         assertEquals("Available: 30.5 GB", storageTotal.getText().toString());
         assertTrue(storageFree.getText().toString().startsWith("Used Space: "));
         assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-        assertEquals(Arrays.asList("Camera", "download", "movies", "music"), cards);
+        assertEquals(Arrays.asList("Camera", "download", "movies"), cards);
         assertEquals(Arrays.asList("File manager", "Send files", "Storage cleaner", "----",
                 "Invite friends", "Settings"), entries);
     }

@@ -8,14 +8,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import requestpermission.com.filetransfer_manager.anylaze_storage.ActivityAnylazeStorageNew;
 import requestpermission.com.filetransfer_manager.home.ActivityFileManager;
+import requestpermission.com.filetransfer_manager.home.RecentPhone;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.home.HoneSendActivity;
 import requestpermission.com.filetransfer_manager.managerfile.invateyourfriend.ActivityInvaterFriend;
 import requestpermission.com.filetransfer_manager.settings.ActivitySettings;
@@ -23,6 +27,8 @@ import requestpermission.com.filetransfer_manager.util.PrefUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
@@ -36,6 +42,19 @@ public class MainActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[position].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void feedFillsTheRestOfTheScreenWithItsBarAtTheBottom() throws Exception {
+        new RecentPhone(tmp.getRoot());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecentPhone.idle();
+        RecentPhone.click(RecentPhone.card(activity, "Camera"), R.id.im_check_0);
+        View bar = activity.findViewById(R.id.layoutBottom);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        // The bar ends at the bottom of the 470-pixel-high screen.
+        assertEquals(470, at[1] + bar.getHeight());
     }
 
     @Test
