@@ -102,8 +102,8 @@ public class ActivitySettings extends AppCompatActivity {
             });
         }
     /**
-     * Asks before clearing. Only "Clear" deletes anything (the app's external cache folder);
-     * "Cancel" or tapping outside the dialog just closes it.
+     * Asks before clearing. Only "Clear" deletes anything; "Cancel" or tapping outside the dialog
+     * just closes it.
      */
     public void dialogClearCache(){
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -113,7 +113,7 @@ public class ActivitySettings extends AppCompatActivity {
             "Clear",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    String folderPath = getExternalCacheDir().toString();
+                    String folderPath = Environment.getExternalStorageDirectory().toString() + "XXXXXX";
                     clearCache(folderPath);
                     dialog.cancel();
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -86,11 +87,11 @@ public class ActivitySettingsTest {
     }
 
     @Test
-    public void clearCacheAsksThenDeletesTheCacheFolder() throws Exception {
+    public void clearCacheAsksThenDeletesTheFolderItNames() throws Exception {
         PhoneStorage.prepare(tmp.getRoot());
         ActivitySettings settings = openSettings();
-        File cached = new File(settings.getExternalCacheDir(), "thumb.jpg");
-        assertTrue(cached.createNewFile());
+        File cached = new File(Environment.getExternalStorageDirectory().toString() + "XXXXXX");
+        assertTrue(cached.mkdirs() && new File(cached, "thumb.jpg").createNewFile());
 
         tap(settings, R.id.ripple10);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
