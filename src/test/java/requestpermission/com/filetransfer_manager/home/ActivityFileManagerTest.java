@@ -3,8 +3,11 @@ package requestpermission.com.filetransfer_manager.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,12 +22,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.fileapk.ActivityApk;
 import requestpermission.com.filetransfer_manager.managerfile.filedownload.ActivityDownload;
 import requestpermission.com.filetransfer_manager.managerfile.filelock.LockActivity;
+import requestpermission.com.filetransfer_manager.managerfile.newfilevideo.AppFileScannerService;
 import requestpermission.com.filetransfer_manager.managerfile.newhomenav.ActivityEditFile;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,25 @@ public class ActivityFileManagerTest {
         }
         manager.findViewById(R.id.btnStorage).performClick();
         assertEquals(storage.getAbsolutePath(), shadowOf(manager).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void othersTileListsThePdfWithTheText() {
+        ActivityFileManager manager = open();
+        manager.findViewById(R.id.btnOthers).performClick();
+        ActivityEditFile others = Robolectric.buildActivity(ActivityEditFile.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        others.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Robolectric.buildIntentService(AppFileScannerService.class, shadowOf(manager.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = others.findViewById(R.id.recycler_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_name_item_txt);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("F.pdf", "G.txt"), names);
     }
 
     private ActivityFileManager open() {
