@@ -62,14 +62,16 @@ public class SendActivity extends AppCompatActivity {
         for (int i = 0; running && i < Cache.selectedList.size(); i++) {
             P2PFileInfo info = Cache.selectedList.get(i);
             File file = new File(info.path);
-            try (Socket s = new Socket()) {
+            Socket s = new Socket();
+            try {
                 socket = s;
                 s.connect(new InetSocketAddress(host, port), 5000);
                 DataOutputStream out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
                 out.writeUTF(sender);
                 out.writeUTF(file.getName());
                 out.writeLong(file.length());
-                try (InputStream in = new FileInputStream(file)) {
+                InputStream in = new FileInputStream(file);
+                try {
                     byte[] buffer = new byte[8192];
                     long sent = 0;
                     int n;
@@ -78,6 +80,8 @@ public class SendActivity extends AppCompatActivity {
                         sent += n;
                         setPercent(info, (int) (sent * 99 / file.length()));
                     }
+                } finally {
+                    in.close();
                 }
                 out.flush();
                 if (s.getInputStream().read() != 1) {
@@ -94,6 +98,11 @@ public class SendActivity extends AppCompatActivity {
                     });
                 }
                 return;
+            } finally {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                }
             }
         }
     }

@@ -30,10 +30,15 @@ public class ViewTextActivity extends AppCompatActivity {
 
         // The callers open only files of 500 KB or less here, so the file is read at once.
         StringBuilder text = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new FileReader(getIntent().getStringExtra("path")))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text.append(line).append('\n');
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(getIntent().getStringExtra("path")));
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    text.append(line).append('\n');
+                }
+            } finally {
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
