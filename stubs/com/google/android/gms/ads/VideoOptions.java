@@ -1,24 +1,20 @@
-// Stand-in for com.google.android.gms.ads.VideoOptions (Google Mobile Ads SDK): holds the one
-// option the app sets.
+// Stand-in for com.google.android.gms.ads.VideoOptions (Google Mobile Ads SDK): built the way the
+// app builds it; no ad ever plays video, so the option is not kept.
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean startMuted;
 
-    private VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
+    private VideoOptions() {
     }
 
     public static class Builder {
-        private boolean startMuted = true;
 
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

@@ -1,26 +1,22 @@
-// Stand-in for com.google.android.gms.ads.formats.NativeAdOptions (Google Mobile Ads SDK): holds
-// the video options the app passes to the ad loader.
+// Stand-in for com.google.android.gms.ads.formats.NativeAdOptions (Google Mobile Ads SDK): built the
+// way the app builds it; the ad loader never fills, so the options are not kept.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
 
 public class NativeAdOptions {
-    private final VideoOptions videoOptions;
 
-    private NativeAdOptions(Builder builder) {
-        this.videoOptions = builder.videoOptions;
+    private NativeAdOptions() {
     }
 
     public static class Builder {
-        private VideoOptions videoOptions;
 
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(this);
+            return new NativeAdOptions();
         }
     }
 }

@@ -15,9 +15,6 @@ public class NativeAppInstallAdView extends FrameLayout {
     private View priceView;
     private View starRatingView;
     private View storeView;
-    private View imageView;
-    private MediaView mediaView;
-    private NativeAppInstallAd nativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -84,14 +81,11 @@ public class NativeAppInstallAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 
     public void setNativeAd(NativeAppInstallAd ad) {
-        nativeAd = ad;
     }
 }
