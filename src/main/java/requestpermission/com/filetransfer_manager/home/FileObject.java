@@ -1,12 +1,11 @@
 package requestpermission.com.filetransfer_manager.home;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One group of the recent-files feed: its folder (alpha) and its items. Travels as a Serializable extra.
+ * One group of the recent-files feed: its folder (alpha) and its items.
  */
-public class FileObject implements Serializable {
+public class FileObject {
     private String alpha;
     private ArrayList<Item> items = new ArrayList<>();
 

@@ -10,32 +10,16 @@ public class AppObjec {
     private String appSize;
     private boolean installed;
 
-    public String getFilePath() {
-        return filePath;
-    }
-
     public void setFilePath(String filePath) {
         this.filePath = filePath;
-    }
-
-    public String getAppName() {
-        return appName;
     }
 
     public void setAppName(String appName) {
         this.appName = appName;
     }
 
-    public String getAppSize() {
-        return appSize;
-    }
-
     public void setAppSize(String appSize) {
         this.appSize = appSize;
-    }
-
-    public boolean isInstalled() {
-        return installed;
     }
 
     public void setInstalled(boolean installed) {
