@@ -11,6 +11,9 @@ import android.provider.MediaStore.Files.FileColumns;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The phone's MediaStore for tests: one SQLite table of files; images/video/audio URIs see their
@@ -48,25 +51,41 @@ public class PhoneMediaStore extends ContentProvider {
         db.insert("files", null, v);
     }
 
-    private String where(Uri uri, String selection) {
+    private static int type(Uri uri) {
         String path = uri.getPath();
-        int type = path.contains("/images/") ? FileColumns.MEDIA_TYPE_IMAGE
+        return path.contains("/images/") ? FileColumns.MEDIA_TYPE_IMAGE
                 : path.contains("/video/") ? FileColumns.MEDIA_TYPE_VIDEO
                 : path.contains("/audio/") ? FileColumns.MEDIA_TYPE_AUDIO : -1;
-        String w = "volume = '" + uri.getPathSegments().get(0) + "'" + (type < 0 ? "" : " AND media_type = " + type);
+    }
+
+    private static String where(Uri uri, String selection) {
+        String w = "volume = ?" + (type(uri) < 0 ? "" : " AND media_type = ?");
         return selection == null || selection.isEmpty() ? w : w + " AND (" + selection + ")";
+    }
+
+    /** The uri's volume and media type, then the caller's args: the order where() asks for them. */
+    private static String[] args(Uri uri, String[] args) {
+        List<String> all = new ArrayList<>();
+        all.add(uri.getPathSegments().get(0));
+        if (type(uri) >= 0) {
+            all.add(String.valueOf(type(uri)));
+        }
+        if (args != null) {
+            all.addAll(Arrays.asList(args));
+        }
+        return all.toArray(new String[0]);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("files");
-        return qb.query(db, projection, where(uri, selection), args, null, null, sortOrder);
+        return qb.query(db, projection, where(uri, selection), args(uri, args), null, null, sortOrder);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("files", where(uri, selection), args);
+        return db.delete("files", where(uri, selection), args(uri, args));
     }
 
     @Override
@@ -76,7 +95,7 @@ public class PhoneMediaStore extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("files", values, where(uri, selection), args);
+        return db.update("files", values, where(uri, selection), args(uri, args));
     }
 
     @Override
