@@ -62,6 +62,8 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
     long totalSize = 0;
     Animation rotateAnimation = null;
     InterstitialAd mInterstitialAd;
+    ArrayList<AsyncTask> scans = new ArrayList<>();
+    CountDownTimer resultTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,6 +129,13 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A scan or the result timer still running would touch this closed screen's views.
+        for (AsyncTask scan : scans) {
+            scan.cancel(true);
+        }
+        if (resultTimer != null) {
+            resultTimer.cancel();
+        }
     }
 
     /**
@@ -134,7 +143,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
      * folder is counted, shown and pre-selected for deletion.
      */
     public void getFileEmpty() {
-        new AsyncTask() {
+        scans.add(new AsyncTask() {
 
 
             @Override
@@ -142,9 +151,11 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                 String path = storage.getExternalStorageDirectory();
                 File directory = new File(path);
 
+                // A folder that cannot be read gives null from listFiles and list: no empty folder.
                 File[] files = directory.listFiles();
+                if (files == null) return null;
                 for (File file : files) {
-                    if (file.isDirectory() && file.list().length == 0) {
+                    if (file.isDirectory() && file.list() != null && file.list().length == 0) {
                         Log.d("TAG", "showFiles: " + file.getName());
                         ItemFolder folder = new ItemFolder();
                         folder.setPath(file.getPath());
@@ -173,7 +184,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                 emptyFileCountText.setText("" + emptyFileCount);
 
             }
-        }.execute();
+        }.execute());
     }
 
     /**
@@ -181,7 +192,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
      */
     public void getApkNotUsed() {
 
-        new AsyncTask() {
+        scans.add(new AsyncTask() {
 
 
             @Override
@@ -222,7 +233,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                 apkFileCountText.setText("" + apkFileCount);
 
             }
-        }.execute();
+        }.execute());
     }
 
     /**
@@ -231,7 +242,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
      */
     public void getBigFile() {
 
-        new AsyncTask() {
+        scans.add(new AsyncTask() {
 
 
             @Override
@@ -264,7 +275,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
 
                 bigFileCountText.setText("" + bigFileCount);
                 // Show the results after a fixed three-second scan animation
-                new CountDownTimer(3000, 1000) {
+                resultTimer = new CountDownTimer(3000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -307,7 +318,7 @@ public class ActivityAnylazeStorageNew extends AppCompatActivity implements Adap
                 }.start();
 
             }
-        }.execute();
+        }.execute());
     }
 
     /**

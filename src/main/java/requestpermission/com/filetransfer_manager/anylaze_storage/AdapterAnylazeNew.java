@@ -33,7 +33,7 @@ import requestpermission.com.filetransfer_manager.managerfile.query_file.model.D
  */
 public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int NATIVE_AD = 1;
+    private static final int NATIVE_AD = 4;
     private static final int APK = 0;
     private static final int FOLDER_EMPTY = 1;
     private static final int BIGFILE = 2;
@@ -92,7 +92,6 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder vh = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v;
-        // FOLDER_EMPTY and NATIVE_AD share the same value, so the second branch is never taken
         if (viewType == FOLDER_EMPTY) {
             v = inflater.inflate(R.layout.item_view_anylaze, parent, false);
             vh = new MyViewHolderFOLDER(v);
@@ -190,7 +189,7 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
             vhapk.modified.setText("" + date);
 
             // customize size
-            int size = Integer.parseInt(String.valueOf(f.length()));
+            long size = f.length();
             String s = DeviceUtils.convertByte(size);
             vhapk.size.setText(s);
 

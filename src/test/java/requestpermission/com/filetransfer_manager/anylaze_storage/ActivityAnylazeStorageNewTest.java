@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
 import com.guo.duoduo.p2pmanager.p2pentity.P2PFileInfo;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -106,6 +108,30 @@ public class ActivityAnylazeStorageNewTest {
         assertEquals("1", text(activity, R.id.txtCountBigFile));
         assertEquals("12.0 MB", text(activity, R.id.txtScanSize));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCleaner).getVisibility());
+    }
+
+    @Test
+    public void aFileOver2GbIsListedWithItsSizeAndAnAdGetsItsOwnRow() throws Exception {
+        write(new File(bigFile.getParentFile(), "film.mkv"), 3L << 30);
+        ActivityAnylazeStorageNew activity = scan();
+        List<String> names = rowNames(activity);
+        RecyclerView list = activity.findViewById(R.id.rlItem);
+        assertEquals("3.0 GB", ((TextView) list.getChildAt(names.indexOf("film.mkv")).findViewById(R.id.txtSized)).getText().toString());
+
+        activity.items.add(new Ad() {});
+        activity.adapter.notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        assertEquals(5, list.getChildCount());
+    }
+
+    @Test
+    public void storageThatCannotBeListedScansAsEmpty() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(tmp.getRoot(), "missing").toPath());
+        ActivityAnylazeStorageNew activity = scan();
+        assertEquals(List.of(), rowNames(activity));
+        assertEquals("0", text(activity, R.id.txtCountFileEmpty));
     }
 
     @Test
