@@ -47,8 +47,8 @@ import requestpermission.com.filetransfer_manager.managerfile.query_file.model.D
  */
 public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemClickListener{
   /**
-   * The adapter is given this same list object, so the background fill shows on screen only after
-   * the adapter is notified in the handler's timer.
+   * The adapter is given this same list object, so it is changed only on the main thread, and the
+   * adapter is notified of each change.
    */
   private List<Object> appList = new ArrayList<>();
   private ApkAdapter adapter;
@@ -70,6 +70,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
   private PackageManager pkManager;
   private RecyclerView recyclerView;
   int counter = 0;
+  CountDownTimer scanTimer;
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_apk);
@@ -108,17 +109,24 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
     getAppInfo();
   }
 
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    // The scan timer would otherwise show its dialog on this closed screen.
+    if (scanTimer != null) {
+      scanTimer.cancel();
+    }
+  }
+
   /**
-   * Queries packages off the main thread, then posts what=1 so the handler updates the views on
-   * the main thread.
+   * Queries packages off the main thread, then posts what=1 with the apps so the handler fills the
+   * list and updates the views on the main thread.
    */
   private void getAppInfo() {
     new Thread() {
       @Override public void run() {
-        appList.clear();
-        appList.addAll(getApp());
         Message msg = Message.obtain();
         msg.what = 1;
+        msg.obj = getApp();
         handler.sendMessage(msg);
       }
     }.start();
@@ -191,6 +199,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
     deleteItem.setData(Uri.parse("package:" + ((AppFile) appList.get(position)).getPkgName()));
     startActivity(deleteItem);
     appList.clear();
+    adapter.notifyDataSetChanged();
     getAppInfo();
   }
 
@@ -212,6 +221,9 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
       if (activity != null && !activity.isFinishing()) {
         switch (msg.what) {
           case 1:
+            activity.appList.clear();
+            activity.appList.addAll((List<AppFile>) msg.obj);
+            activity.adapter.notifyDataSetChanged();
             // Each icon starts one own height lower and slides up to 0. The next icon starts only
             // in the previous icon's end listener, so the icons appear one after another, one per
             // app: the chain ends at the end of the list, which may hold fewer than four apps.
@@ -276,7 +288,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
             activity.sizeText.setText("Application: " + activity.appList.size() + " (Apk)");
             // Keeps the scan screen up for 4000 ms; the one-second ticks do nothing. Only then is
             // the list revealed.
-            new CountDownTimer(4000, 1000) {
+            activity.scanTimer = new CountDownTimer(4000, 1000) {
               @Override public void onTick(long millisUntilFinished) {
 
               }

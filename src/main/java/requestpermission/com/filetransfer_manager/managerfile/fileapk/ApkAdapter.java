@@ -96,9 +96,8 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Log.d("TAG", "onBindViewHolder: ");
       }
       myViewHolder.nameText.setText(appFile.getFileName());
-      // Size is read from disk at bind time. Lengths above 2,147,483,647 bytes make parseInt throw
-      // NumberFormatException.
-      int size = Integer.parseInt(String.valueOf(new File(appFile.getFilePath()).length()));
+      // Size is read from disk at bind time.
+      long size = new File(appFile.getFilePath()).length();
       myViewHolder.sizeText.setText("" + DeviceUtils.convertByte(size));
       // pCheck true hides the open button, and false shows it. Both branches are set because a
       // recycled holder keeps its previous visibility.
@@ -150,8 +149,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
           SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
           String date = sdf.format(file.lastModified());
           txtModified.setText("" + date);
-          // The same int limit as in the row applies: lengths above Integer.MAX_VALUE throw here.
-          int sizeFile = Integer.parseInt(String.valueOf(file.length()));
+          long sizeFile = file.length();
           txtSize.setText(DeviceUtils.convertByte(sizeFile));
           builder.setView(dialogLayout);
           Dialog dialog = new Dialog(context, R.style.CustomDialog);

@@ -38,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -142,6 +144,26 @@ public class ActivityApkTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void anAppOver2GbShowsItsSizeInTheRowAndTheDetails() throws Exception {
+        try (RandomAccessFile apk = new RandomAccessFile(mapsApk, "rw")) {
+            apk.setLength(3L << 30);
+        }
+        ActivityApk activity = scanned();
+        assertEquals("3.0 GB", ((TextView) row(activity, 2).findViewById(R.id.txtSizeApp)).getText().toString());
+        assertEquals("3.0 GB", ((TextView) details(activity).findViewById(R.id.txtSize)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheScanShowsNoDialogAfterwards() throws Exception {
+        ActivityController<ActivityApk> controller = Robolectric.buildActivity(ActivityApk.class).setup();
+        awaitList(controller.get());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     private Dialog details(ActivityApk activity) {
         row(activity, 2).findViewById(R.id.btnChangeLog).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,13 +192,17 @@ public class ActivityApkTest {
     }
 
     private ActivityApk awaitScan(ActivityApk activity) throws Exception {
+        awaitList(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
+    }
+
+    private void awaitList(ActivityApk activity) throws Exception {
         TextView size = activity.findViewById(R.id.txtSize);
         for (int i = 0; i < 250 && size.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return activity;
     }
 
     private View row(ActivityApk activity, int position) {
