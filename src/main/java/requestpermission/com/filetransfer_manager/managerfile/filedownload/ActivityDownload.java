@@ -756,9 +756,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                     // Month-day-year with a 24-hour clock in the default locale. A missing file
                     // has lastModified 0 and shows the epoch date.
                     modifiled.setText("" + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
-                    // The length goes through Integer.parseInt. A file larger than 2147483647
-                    // bytes makes it throw NumberFormatException.
-                    size.setText(DeviceUtils.convertByte(Integer.parseInt(String.valueOf(file.length()))));
+                    size.setText(DeviceUtils.convertByte(file.length()));
                     build.setView(localEditUpdate);
                     Dialog dialog = new Dialog(ActivityDownload.this, R.style.CustomDialog);
 

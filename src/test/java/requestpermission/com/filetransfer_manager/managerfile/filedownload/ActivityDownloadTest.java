@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
@@ -193,6 +194,21 @@ public class ActivityDownloadTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
         assertEquals(path, Cache.selectedList.get(0).path);
+    }
+
+    @Test
+    public void aFileOver2GbShowsItsSizeInTheRowAndInfoAndAnUnlistedKindGetsTheFileIcon() throws Exception {
+        write(download, "readme.md", 10);
+        try (RandomAccessFile big = new RandomAccessFile(new File(download, "backup.zip"), "rw")) {
+            big.setLength(3L << 30);
+        }
+        ActivityDownload activity = start(0);
+        assertEquals("3.0 GB", ((TextView) row(activity, "backup.zip").findViewById(R.id.txtSized)).getText().toString());
+        ImageView icon = row(activity, "readme.md").findViewById(R.id.photo);
+        assertEquals(R.drawable.ic_file, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        check(activity, "backup.zip");
+        activity.findViewById(R.id.btnInfo).performClick();
+        assertEquals("3.0 GB", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtSize)).getText().toString());
     }
 
     private ActivityDownload start(int key) {

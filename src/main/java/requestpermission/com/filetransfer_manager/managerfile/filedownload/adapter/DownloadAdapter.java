@@ -188,15 +188,19 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     recipeViewHolder.thumbnail.setVisibility(View.GONE);
                     recipeViewHolder.photo.setImageResource(R.drawable.apk);
                     recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                }else {
+                    // Any other kind, or an upper-case extension, gets the plain file icon.
+                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
+                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
+                    recipeViewHolder.photo.setImageResource(R.drawable.ic_file);
+                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
                 }
                 recipeViewHolder.appName.setText(appFile.getFileName());
 
                 final File localFile = new File(appFile.getFilePath());
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd-yyyy");
                 recipeViewHolder.modifiedText.setText(""+sdf1.format(localFile.lastModified()));
-                // The length goes through a string into an int, so a file of 2^31 bytes or more
-                // makes parseInt throw.
-                int l = Integer.parseInt(String.valueOf(localFile.length()));
+                long l = localFile.length();
                 recipeViewHolder.sizeText.setText(DeviceUtils.convertByte(l));
 
                 recipeViewHolder.openFileButton.setOnClickListener(new View.OnClickListener() {
