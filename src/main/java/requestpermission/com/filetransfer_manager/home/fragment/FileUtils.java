@@ -52,6 +52,7 @@ public class FileUtils {
             String absolutePathOfImage = cursor.getString(column_index_data);
             imagesList.add(absolutePathOfImage);
         }
+        cursor.close();
 
         cursor = context.getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI, projection, null, null, null);
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -59,6 +60,7 @@ public class FileUtils {
             String absolutePathOfImage = cursor.getString(column_index_data);
             imagesList.add(absolutePathOfImage);
         }
+        cursor.close();
         return imagesList;
     }
 
@@ -72,6 +74,7 @@ public class FileUtils {
             String absolutePathOfVideo = cursor.getString(column_index_data);
             videoList.add(absolutePathOfVideo);
         }
+        cursor.close();
 
         cursor = context.getContentResolver().query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, projection, null, null, null);
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -79,6 +82,7 @@ public class FileUtils {
             String absolutePathOfVideo = cursor.getString(column_index_data);
             videoList.add(absolutePathOfVideo);
         }
+        cursor.close();
         return videoList;
     }
 
@@ -96,6 +100,7 @@ public class FileUtils {
             String absolutePathOfImage = cursor.getString(column_index_data);
             imagesList.add(absolutePathOfImage);
         }
+        cursor.close();
 
         cursor = context.getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI, projection, null, null, null);
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -103,6 +108,7 @@ public class FileUtils {
             String absolutePathOfImage = cursor.getString(column_index_data);
             imagesList.add(absolutePathOfImage);
         }
+        cursor.close();
         return imagesList;
     }
 
@@ -121,6 +127,7 @@ public class FileUtils {
             String absolutePathOfVideo = cursor.getString(column_index_data);
             videoList.add(absolutePathOfVideo);
         }
+        cursor.close();
 
         cursor = context.getContentResolver().query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, projection, null, null, null);
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -128,6 +135,7 @@ public class FileUtils {
             String absolutePathOfVideo = cursor.getString(column_index_data);
             videoList.add(absolutePathOfVideo);
         }
+        cursor.close();
         return videoList;
     }
 
@@ -250,10 +258,14 @@ public class FileUtils {
             // The duration is in milliseconds; the int cast below holds about 24.8 days at most.
             long timeInmillisec = Long.parseLong(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
             duration = "" + getFromatHHTimeMMSS((int) timeInmillisec);
 
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return duration;
 
@@ -367,7 +379,7 @@ public class FileUtils {
     }
 
     /**
-     * Compares the dd-MM-yyyy text, so items order by day of month first, then month, then year.
+     * Orders items by last-modified time, oldest first.
      */
     public static List<Item> sortItemsDate(List<String> listPath) {
         List<Item> listParentItem = new ArrayList<>();
@@ -378,6 +390,7 @@ public class FileUtils {
             title.setFileName(fileName);
             title.setFilePath(path);
             title.setFileDate(getDate(path));
+            title.setDateStorage(getDateStorage(path));
             listParentItem.add(title);
 
         }
@@ -386,7 +399,7 @@ public class FileUtils {
         Collections.sort(listParentItem, new Comparator<Item>() {
             @Override
             public int compare(Item o1, Item o2) {
-                return o1.getFileDate().compareToIgnoreCase(o2.getFileDate());
+                return o1.getDateStorage().compareTo(o2.getDateStorage());
             }
         });
         return listParentItem;

@@ -100,8 +100,9 @@ public class FragmentHomeFolder extends Fragment {
                 }
             }
             // Falls back to primary storage when no removable volume was found and the variable
-            // was unset or empty.
-            if (path == null || path.length() == 0) {
+            // was unset or does not name one existing folder (it may list several, or an
+            // unmounted volume).
+            if (path == null || !new File(path).isDirectory()) {
                 path = Environment.getExternalStorageDirectory().getAbsolutePath();
             }
         } else {

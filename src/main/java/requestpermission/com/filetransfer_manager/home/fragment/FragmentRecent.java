@@ -399,10 +399,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                     // lastModified returns 0 for a missing file, which formats as the start of the
                     // epoch in local time.
                     txtModifiled.setText(new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
-                    // The long length goes through a String into an int. This only holds up to
-                    // Integer.MAX_VALUE (2147483647 bytes), and longer files make parseInt throw
-                    // NumberFormatException.
-                    txtSize.setText(DeviceUtils.convertByte(Integer.parseInt(file.length() + "")));
+                    txtSize.setText(DeviceUtils.convertByte(file.length()));
                     builder.setView(view1);
                     dialog = new Dialog(getActivity(), R.style.CustomDialog);
                     AlertDialog alertDialog = builder.create();

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +38,7 @@ import requestpermission.com.filetransfer_manager.ActivityView_Picture;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.home.ActivityMore;
 import requestpermission.com.filetransfer_manager.home.FileObject;
+import requestpermission.com.filetransfer_manager.home.Item;
 import requestpermission.com.filetransfer_manager.home.RecentPhone;
 import requestpermission.com.filetransfer_manager.home.adapter.FileManagerAdapter;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
@@ -154,6 +156,28 @@ public class FragmentRecentTest {
         assertEquals("song.mp3", text(info, R.id.txtName));
         assertEquals(new File(phone.storage, "music/song.mp3").getPath(), text(info, R.id.txtPath));
         assertEquals("22 B", text(info, R.id.txtSize));
+    }
+
+    @Test
+    public void infoGivesTheSizeOfAFileOver2GB() throws Exception {
+        File big = new File(phone.storage, "music/videos/long.mp4");
+        big.getParentFile().mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(3L << 30);
+        }
+        feed = RecentPhone.openFeed();
+        click(card(feed, "videos"), R.id.im_check_0);
+        click(bar(), R.id.btnInfo);
+        assertEquals("3.0 GB", text(dialog(), R.id.txtSize));
+    }
+
+    @Test
+    public void dateSortGoesByTimeNotByDayOfMonth() throws Exception {
+        File january = tmp.newFile("january.txt"), march = tmp.newFile("march.txt");
+        january.setLastModified(1704888000000L); // 10 January 2024
+        march.setLastModified(1709640000000L); // 5 March 2024
+        List<Item> sorted = FileUtils.sortItemsDate(Arrays.asList(march.getPath(), january.getPath()));
+        assertEquals("january.txt", sorted.get(0).getFileName());
     }
 
     @Test
