@@ -380,7 +380,8 @@ public class ActivityFileManager extends AppCompatActivity {
             removableStoragePath = System.getenv("SECONDARY_STORAGE");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (File file : this.getExternalCacheDirs()) {
-                    if (Environment.isExternalStorageRemovable(file)) {
+                    // An entry is null while its volume is unmounted.
+                    if (file != null && Environment.isExternalStorageRemovable(file)) {
                         // App cache dirs sit under the volume root, so cutting at "/Android"
                         // leaves the root. For example,
                         // "/storage/XXXX-XXXX/Android/data/pkg/cache" becomes

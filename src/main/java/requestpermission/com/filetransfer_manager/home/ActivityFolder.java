@@ -376,7 +376,8 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 File[] storage_path = getExternalCacheDirs();
                 for (File f : storage_path) {
-                    if (Environment.isExternalStorageRemovable(f)) {
+                    // An entry is null while its volume is unmounted.
+                    if (f != null && Environment.isExternalStorageRemovable(f)) {
                         uriSdCard = f.getPath().split("/Android")[0];
                         break;
                     }
@@ -441,6 +442,7 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    progressDialog.dismiss();
                     finish();
                 }
 

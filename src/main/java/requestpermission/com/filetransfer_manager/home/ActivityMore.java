@@ -485,10 +485,8 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                     path.setText("" + Cache.selectedList.get(0).path);
                     // The pattern gives month-day-year with a 24-hour time.
                     modifiled.setText("" + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
-                    // The length must fit in an int, which means fewer than 2,147,483,648 bytes. A
-                    // larger file makes parseInt throw NumberFormatException.
-                    int intSize = Integer.parseInt(String.valueOf(file.length()));
-                    size.setText(DeviceUtils.convertByte(intSize));
+                    long fileSize = file.length();
+                    size.setText(DeviceUtils.convertByte(fileSize));
                     builder.setView(dialogView);
                     Dialog dialog = null;
                     dialog = new Dialog(ActivityMore.this, R.style.CustomDialog);

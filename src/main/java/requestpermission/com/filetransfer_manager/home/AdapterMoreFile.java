@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -192,8 +191,8 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // epoch date and a zero size.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str22);
                 myViewHolder.modifiedText.setText(simpleDateFormat.format(itemFile.lastModified()) + "");
-                // Length is in bytes, e.g. 2048 for a 2 KB file, and is passed on as an int.
-                int l = Integer.parseInt(String.valueOf(itemFile.length()));
+                // Length is in bytes, e.g. 2048 for a 2 KB file.
+                long l = itemFile.length();
                 myViewHolder.sizeText.setText(DeviceUtils.convertByte(l));
                 myViewHolder.openButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -249,10 +248,9 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             } else {
 
 
-                                // Paths without "emulated" are treated as relative to the external
-                                // storage root, so "/Download/a.pdf" becomes that root followed by
-                                // "/Download/a.pdf".
-                                final File externalFile = new File(Environment.getExternalStorageDirectory() + itemFile.getPath());
+                                // Paths without "emulated", such as a removable card's, are
+                                // absolute too and are used as they stand.
+                                final File externalFile = itemFile;
 
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
@@ -207,10 +206,9 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
                             } else {
 
 
-                                // Paths without "emulated" are taken as relative to the external
-                                // storage root, so "/DCIM/a.mp4" becomes that root followed by
-                                // "/DCIM/a.mp4".
-                                final File externalFile = new File(Environment.getExternalStorageDirectory() + itemFile.getPath());
+                                // Paths without "emulated", such as a removable card's, are
+                                // absolute too and are used as they stand.
+                                final File externalFile = itemFile;
 
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -85,7 +85,8 @@ public class HomeAdapters extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mItems.size();
+        // Separators and item rows: the two types getItemViewType returns.
+        return 2;
     }
 
     @Override

@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
 import requestpermission.com.filetransfer_manager.R;
@@ -142,6 +145,34 @@ public class ActivityMoreTest {
         Dialog info = dialog();
         assertEquals("e.pdf", ((TextView) info.findViewById(R.id.txtName)).getText().toString());
         assertEquals(new File(phone.download, "e.pdf").getPath(), ((TextView) info.findViewById(R.id.txtPath)).getText().toString());
+    }
+
+    @Test
+    public void aFileOf3GbShowsItsSizeInItsRowAndItsInfo() throws Exception {
+        try (RandomAccessFile big = new RandomAccessFile(new File(phone.download, "big.pdf"), "rw")) {
+            big.setLength(3L << 30);
+        }
+        openMore("download");
+        assertEquals("3.0 GB", ((TextView) row("big.pdf").findViewById(R.id.txtSized)).getText().toString());
+        click(row("big.pdf"), R.id.apps_select_check);
+        click(bar(), R.id.btnInfo);
+        assertEquals("3.0 GB", ((TextView) dialog().findViewById(R.id.txtSize)).getText().toString());
+    }
+
+    @Test
+    public void aVideoOnTheCardOpensAtItsOwnPath() throws Exception {
+        File clip = new File(tmp.getRoot(), "storage/1234-5678/movies/clip.mp4");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        Item item = new Item();
+        item.setFileName("clip.mp4");
+        item.setFilePath(clip.getPath());
+        more = Robolectric.buildActivity(ActivityMore.class, new Intent()
+                .putExtra("list019202", new ArrayList<>(Arrays.asList(item))).putExtra("minetype10282", "mp4")).setup().get();
+        RecentPhone.idle();
+        click(list().getChildAt(0), R.id.im_image_0);
+        assertEquals(Uri.parse("content://requestpermission.com.filetransfer_manager.provider/root" + clip.getCanonicalPath()),
+                shadowOf(more).getNextStartedActivity().getData());
     }
 
     @Test
