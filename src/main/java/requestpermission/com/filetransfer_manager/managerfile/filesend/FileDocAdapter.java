@@ -139,7 +139,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String pattern = "MM-dd-yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             holder.modifiedText.setText("" + sdf.format(file.lastModified()));
-            int files = Integer.parseInt(String.valueOf(file.length()));
+            long files = file.length();
             holder.sizeText.setText(DeviceUtils.convertByte(files));
             holder.selectCheck.setOnClickListener(new View.OnClickListener() {
                 @Override

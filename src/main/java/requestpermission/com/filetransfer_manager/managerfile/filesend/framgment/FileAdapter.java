@@ -113,7 +113,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
 
         String formattedDate = formatter.format(filess.lastModified());
         holder.dateText.setText("" + formattedDate);
-        int size = Integer.parseInt(String.valueOf(filess.length()));
+        long size = filess.length();
         holder.sizeText.setText(DeviceUtils.convertByte(size));
         // The listener is replaced on each bind. onItemClickListener must be set before the first
         // tap, or the click throws a NullPointerException. The position passed is the one captured

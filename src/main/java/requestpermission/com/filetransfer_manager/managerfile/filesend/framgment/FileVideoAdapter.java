@@ -138,7 +138,7 @@ public class FileVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 String formattedDate = formatter.format(filess.lastModified());
                 holder.dateText.setText("" + formattedDate);
-                int size = Integer.parseInt(String.valueOf(filess.length()));
+                long size = filess.length();
                 holder.sizeText.setText(DeviceUtils.convertByte(size));
                 holder.selectCheck.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,8 +41,8 @@ public class FragmentDoc extends Fragment implements FileDocAdapter.OnItemClickL
     private OnSelectItemClickListener clickListener;
 
     /**
-     * Kept across view recreation by setRetainInstance. setUpFile appends to this list rather than
-     * replacing it.
+     * Kept across view recreation by setRetainInstance. setUpFile's results replace what this list
+     * held, as each recreated view queries again.
      */
     ArrayList<Object> fileList = new ArrayList<>();
 
@@ -94,6 +94,7 @@ public class FragmentDoc extends Fragment implements FileDocAdapter.OnItemClickL
 
                 // Running byte total of all matches. It is used only in the log line below.
                 long siez = 0;
+                fileList.clear();
 
                 for (int i = 0; i <files.size() ; i++) {
                     Log.d("TAG", "onResultCallback: "+files.get(i).getFileName());

@@ -74,10 +74,11 @@ public class FragmentVideo extends Fragment implements FileVideoAdapter.OnItemCl
     public void setUpFile()
     {
         // The adapter is attached only when results arrive, so the list is empty until the query
-        // finishes. Results are appended to fileList, not replacing it.
+        // finishes. The results replace what fileList held, as a recreated view queries again.
         FileResultCallback<BaseFile> fileSearchTask=new FileResultCallback<BaseFile>() {
             @Override
             public void onResultCallback(List<BaseFile> files) {
+                fileList.clear();
                 for(int i=0;i<files.size();i++)
                 {
                     Log.d("TAG", "onResultCallback: "+files.get(i).getFileName());

@@ -27,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import requestpermission.com.filetransfer_manager.PhoneMediaStore;
@@ -52,15 +55,18 @@ public class HoneSendActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File apk;
+    private File storage;
+    private PhoneMediaStore media;
+    private ActivityController<HoneSendActivity> controller;
     private HoneSendActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        File storage = PhoneStorage.prepare(tmp.getRoot());
+        storage = PhoneStorage.prepare(tmp.getRoot());
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp3", "audio/mpeg");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
-        PhoneMediaStore media = PhoneMediaStore.install();
+        media = PhoneMediaStore.install();
         File photo = file(storage, "DCIM/Camera/beach.jpg", 3000);
         media.add(photo, FileColumns.MEDIA_TYPE_IMAGE, "image/jpeg");
         File video = file(storage, "movies/trip.mp4", 5000);
@@ -78,7 +84,8 @@ public class HoneSendActivityTest {
         notes.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
 
-        activity = Robolectric.buildActivity(HoneSendActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HoneSendActivity.class).setup();
+        activity = controller.get();
         // The photo query and the three file queries answer from background threads.
         for (int i = 0; i < 500 && (((ViewGroup) page(0).findViewById(R.id.recycleview)).getChildCount() == 0
                 || !texts(page(1)).contains("trip.mp4") || !texts(page(3)).contains("song.mp3")
@@ -163,6 +170,27 @@ public class HoneSendActivityTest {
         }
         // The photo grid has one cell: the camera shot.
         assertEquals(1, ((ViewGroup) page(0).findViewById(R.id.recycleview)).getChildCount());
+    }
+
+    @Test
+    public void afterRotationEachFileIsListedOnceAndFilesOver2GBShowTheirSize() throws Exception {
+        String[] names = {"", "long.mp4", "", "live.mp3", "scan.pdf"};
+        for (int i : new int[] {1, 3, 4}) {
+            File big = new File(storage, "download/" + names[i]);
+            new RandomAccessFile(big, "rw").setLength(3L << 30);
+            media.add(big, FileColumns.MEDIA_TYPE_NONE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(names[i].substring(5)));
+        }
+        activity = controller.recreate().get();
+        for (int i : new int[] {1, 3, 4}) {
+            for (int n = 0; n < 500 && !texts(page(i)).contains(names[i]); n++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, Collections.frequency(texts(page(i)), names[i]));
+            assertEquals(1, Collections.frequency(texts(page(i)), "3.0 GB"));
+        }
+        assertEquals(1, Collections.frequency(texts(page(1)), "trip.mp4"));
+        assertEquals(1, Collections.frequency(texts(page(4)), "report.pdf"));
     }
 
     @Test
