@@ -78,14 +78,14 @@ public class LanguageActivity extends AppCompatActivity {
         arrayList.add(new ObjectLanguage("Hindi", "HI"));
         arrayList.add(new ObjectLanguage("Indonesia", "ID"));
         arrayList.add(new ObjectLanguage("Italy", "IT"));
-        arrayList.add(new ObjectLanguage("Japan", "JP"));
-        arrayList.add(new ObjectLanguage("Korea", "KR"));
+        arrayList.add(new ObjectLanguage("Japan", "JA"));
+        arrayList.add(new ObjectLanguage("Korea", "KO"));
         arrayList.add(new ObjectLanguage("Portugal", "PT"));
         arrayList.add(new ObjectLanguage("Russian", "RU"));
         arrayList.add(new ObjectLanguage("Thailand", "TH"));
         arrayList.add(new ObjectLanguage("Turkey", "TR"));
         arrayList.add(new ObjectLanguage("VietNamese", "VI"));
-        arrayList.add(new ObjectLanguage("China", "CN"));
+        arrayList.add(new ObjectLanguage("China", "ZH"));
         return arrayList;
     }
    }

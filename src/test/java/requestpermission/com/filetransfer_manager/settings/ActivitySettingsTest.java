@@ -87,6 +87,18 @@ public class ActivitySettingsTest {
     }
 
     @Test
+    public void japanKoreaAndChinaApplyTheirLanguageCodes() {
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, new Intent(app, LanguageActivity.class)).setup().get();
+        ListView list = language.findViewById(R.id.lvItem);
+        int[] rows = {7, 8, 14};
+        String[] codes = {"ja", "ko", "zh"};
+        for (int k = 0; k < rows.length; k++) {
+            list.performItemClick(null, rows[k], rows[k]);
+            assertEquals(codes[k], language.getResources().getConfiguration().locale.getLanguage());
+        }
+    }
+
+    @Test
     public void clearCacheAsksThenDeletesTheFolderItNames() throws Exception {
         PhoneStorage.prepare(tmp.getRoot());
         ActivitySettings settings = openSettings();
