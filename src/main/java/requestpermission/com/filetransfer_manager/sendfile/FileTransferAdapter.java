@@ -112,6 +112,9 @@ public class FileTransferAdapter extends BaseAdapter {
             } else if (getMimeType(fileInfo.path).equals("apk")) {
                 holder.file_image.setImageResource(R.drawable.apk);
                 holder.file_image.setPadding(12, 12, 12, 12);
+            } else {
+                holder.file_image.setImageResource(R.drawable.ic_file);
+                holder.file_image.setPadding(12, 12, 12, 12);
             }
 
             holder.file_name.setText(fileInfo.name);

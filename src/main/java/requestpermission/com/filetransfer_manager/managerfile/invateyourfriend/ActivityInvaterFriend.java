@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.guo.duoduo.p2pmanager.p2pentity.P2PFileInfo;
 
@@ -51,7 +52,7 @@ public class ActivityInvaterFriend extends AppCompatActivity {
                     ApplicationInfo app = pm.getApplicationInfo(getPackageName(), 0);
 
                     Intent in = new Intent(Intent.ACTION_SEND);
-                    in.setType("application/pdf");
+                    in.setType("application/vnd.android.package-archive");
 
                     // Shares the installed package file itself, addressed by its sourceDir path.
                     Uri uri = Uri.parse("file://" + pm.getApplicationInfo(getPackageName(), 0).sourceDir);
@@ -60,7 +61,7 @@ public class ActivityInvaterFriend extends AppCompatActivity {
                     in.putExtra(Intent.EXTRA_TEXT, "Sharing Apps...");
                     startActivity(Intent.createChooser(in, "Share File"));
                 } catch (Exception e) {
-
+                    Toast.makeText(ActivityInvaterFriend.this, "Can't share the app", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -111,7 +112,7 @@ public class ActivityInvaterFriend extends AppCompatActivity {
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filepath));
                     startActivity(Intent.createChooser(share, "share app"));
                 } catch (Exception e) {
-
+                    Toast.makeText(ActivityInvaterFriend.this, "Can't share the app", Toast.LENGTH_SHORT).show();
                 }
 
 
