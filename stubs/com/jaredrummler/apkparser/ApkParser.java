@@ -9,10 +9,11 @@ import net.dongliu.apk.parser.ApkFile;
 import net.dongliu.apk.parser.bean.IconFace;
 import net.dongliu.apk.parser.exception.ParserException;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.Locale;
 
-public class ApkParser {
+public class ApkParser implements Closeable {
     private final String path;
     private Locale preferredLocale;
 
@@ -65,6 +66,11 @@ public class ApkParser {
         } catch (ParserException e) {
             throw new IOException("Cannot parse " + path, e);
         }
+    }
+
+    /** Each read above closes the APK it opened, so nothing is left to close here. */
+    @Override
+    public void close() throws IOException {
     }
 
     private ApkFile open() throws IOException {

@@ -38,20 +38,17 @@ public class ApkGridAdapter extends BaseHeaderAdapter2 {
         // would split one directory into several sections.
         List<Item> item = FileUtils.sortItemsDirectory(files);
         sections.clear();
-        // Zero as a sentinel makes the first item always open a section, unless its directory
-        // starts with char 0.
-        char firstChar = 0;
+        // null never equals a directory, so the first item always opens a section.
+        String curDir = null;
         Section current = null;
         for (Item item1 : item) {
-            // Sections split on the first character only, so two directories with the same first
-            // letter share one section titled with the first one's name. An empty directory string
-            // throws here.
-            char itemChar = item1.getFileDirectory().charAt(0);
-            if (itemChar != firstChar) {
+            // Each directory gets its own section, titled with that directory.
+            String itemDir = item1.getFileDirectory();
+            if (!itemDir.equals(curDir)) {
                 if (current != null) {
                     sections.add(current);
                 }
-                firstChar = itemChar;
+                curDir = itemDir;
                 current = new Section();
                 current.title = item1.getFileDirectory();
             }

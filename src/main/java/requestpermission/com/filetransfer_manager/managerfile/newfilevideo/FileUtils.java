@@ -47,6 +47,7 @@ public class FileUtils {
             String filePath = cursor.getString(column_index_delete);
             fileList.add(filePath);
         }
+        cursor.close();
 
         //getInternalImage
         Uri allImagesInter = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
@@ -56,6 +57,7 @@ public class FileUtils {
             String filePath = cursorInter.getString(column_index_inter);
             fileList.add(filePath);
         }
+        cursorInter.close();
         return fileList;
     }
 
@@ -72,6 +74,7 @@ public class FileUtils {
             String filePath = cursor.getString(column_index_delete);
             fileList.add(filePath);
         }
+        cursor.close();
 
         //getInternalVideo
         Uri allVideosInter = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
@@ -81,6 +84,7 @@ public class FileUtils {
             String filePath = cursorInter.getString(column_index_inter);
             fileList.add(filePath);
         }
+        cursorInter.close();
 
         return fileList;
     }
@@ -167,11 +171,10 @@ public class FileUtils {
 
     private static ApkMeta getApkMeta(String filePath) {
 
-        ApkParser apkParser = ApkParser.create(filePath);
-        // The label is resolved for the Simplified Chinese locale where the APK provides one.
-        apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
         ApkMeta apkMeta = null;
-        try {
+        try (ApkParser apkParser = ApkParser.create(filePath)) {
+            // The label is resolved for the Simplified Chinese locale where the APK provides one.
+            apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
             // An IOException is logged and null is returned; callers treat null as "not
             // parseable".
             apkMeta = apkParser.getApkMeta();
@@ -187,8 +190,7 @@ public class FileUtils {
     static public byte[] getFileApkIcon(String filePath) {
         byte[] bpicon = null;
         if (filePath != null) {
-            try {
-                ApkParser apkParser = ApkParser.create(filePath);
+            try (ApkParser apkParser = ApkParser.create(filePath)) {
                 apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
                 bpicon = apkParser.getIconFile().data;
             } catch (Exception e) {
@@ -209,10 +211,15 @@ public class FileUtils {
             // extractMetadata gives null when the duration key is absent; parseLong then throws
             // and the catch keeps "00:00".
             duration = Long.parseLong(time);
-            retriever.release();
             // The duration is in milliseconds; the int cast holds up to about 24.8 days.
             strDuration = "" + getFromatHHTimeMMSS((int) duration);
         } catch (Exception e) {
+        } finally {
+            // Released on every path, also when the source cannot be read.
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return strDuration;
     }
@@ -335,11 +342,10 @@ public class FileUtils {
             item.setFileDate(getDate(path));
             items.add(item);
         }
-        // The dd-MM-yyyy strings are compared as text, so the order is by day, then month, then
-        // year.
+        // Oldest first, by the files' modification times that the dd-MM-yyyy strings show.
         Collections.sort(items, new Comparator<Item>() {
             public int compare(Item item1, Item item2) {
-                return item1.getFileDate().compareToIgnoreCase(item2.getFileDate());
+                return Long.compare(new File(item1.getFilePath()).lastModified(), new File(item2.getFilePath()).lastModified());
             }
         });
 

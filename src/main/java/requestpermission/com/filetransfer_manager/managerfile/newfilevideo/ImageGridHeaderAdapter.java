@@ -155,8 +155,8 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else {
-                        // Paths containing "emulated" are used as they are. Any other path is
-                        // treated as relative to the external storage root.
+                        // Paths containing "emulated", or naming an existing file, are used as they
+                        // are. Any other path is treated as relative to the external storage root.
                         if (file.getPath().contains("emulated")) {
 
                             try {
@@ -184,7 +184,7 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
 
                             }
                         } else {
-                            File fileOpen = new File(Environment.getExternalStorageDirectory() + file.getPath());
+                            File fileOpen = file.exists() ? file : new File(Environment.getExternalStorageDirectory() + file.getPath());
                             try {
                                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
                                 String mimeTypeThree = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileOpen.getAbsolutePath()));

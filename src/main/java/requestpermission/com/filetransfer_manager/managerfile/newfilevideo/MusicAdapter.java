@@ -129,9 +129,9 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
             holder.itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Paths containing "emulated" are used as they are. Others are treated as
-                    // relative to external storage, so "/Music/a.mp3" opens "<external
-                    // storage>/Music/a.mp3".
+                    // Paths containing "emulated", or naming an existing file, are used as they
+                    // are. Others are treated as relative to external storage, so a missing
+                    // "/Music/a.mp3" opens "<external storage>/Music/a.mp3".
                     if (file.getPath().contains("emulated")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -158,7 +158,7 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
                         }
                     } else {
 
-                        File fileExist = new File(Environment.getExternalStorageDirectory() + file.getPath());
+                        File fileExist = file.exists() ? file : new File(Environment.getExternalStorageDirectory() + file.getPath());
 
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -217,9 +217,8 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
         List<Item> items = FileUtils.sortItemsName(datas);
         sections.clear();
         Section section = null;
-        // "0" is only a starting value that no section title is compared against before the first
-        // item; any first letter other than "0" opens the first section.
-        String initLetter = "0";
+        // null never equals an initial, so the first item always opens a section.
+        String initLetter = null;
 
         // Group the name-sorted items into sections by their first letter
         for (Item item : items) {

@@ -155,9 +155,9 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
             holder.itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Paths containing "emulated" are used as full paths. Any other path is taken
-                    // as relative to external storage, e.g. "/Download/a.txt" becomes "<external
-                    // storage>/Download/a.txt".
+                    // Paths containing "emulated", or naming an existing file, are used as full
+                    // paths. Any other path is taken as relative to external storage, e.g. a
+                    // missing "/Download/a.txt" becomes "<external storage>/Download/a.txt".
                     if (file1.getPath().contains("emulated")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -182,7 +182,7 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
                             }
                         }
                     } else {
-                        File destPath1 = new File(Environment.getExternalStorageDirectory() + file1.getPath());
+                        File destPath1 = file1.exists() ? file1 : new File(Environment.getExternalStorageDirectory() + file1.getPath());
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(mContext,
@@ -220,9 +220,9 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
         List<Item> items = FileUtils.sortItemsName(childs);
         sections.clear();
         Section currentSection = null;
-        // File names must be non-empty, since charAt(0) throws StringIndexOutOfBoundsException on
-        // an empty one.
-        String curKey = "0";
+        // null never equals an initial, so the first item always opens a section. File names must
+        // be non-empty, since charAt(0) throws StringIndexOutOfBoundsException on an empty one.
+        String curKey = null;
         for (Item item : items) {
             // Initials compare case-insensitively. For example, "apple.txt", "Avocado.pdf",
             // "bob.txt" give sections "a" (2 items) and "b" (1 item), each headed by the initial

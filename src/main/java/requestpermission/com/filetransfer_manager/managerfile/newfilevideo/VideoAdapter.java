@@ -122,8 +122,8 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
             holder.itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Paths containing "emulated" are used as full paths. Any other path is
-                    // prefixed with the external storage directory.
+                    // Paths containing "emulated" are used as full paths. Any other path is used as
+                    // is when that file exists, else prefixed with the external storage directory.
                     if (file1.getPath().contains("emulated")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -147,7 +147,7 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
                             }
                         }
                     } else {
-                        File destPath1 = new File(Environment.getExternalStorageDirectory() + file1.getPath());
+                        File destPath1 = file1.exists() ? file1 : new File(Environment.getExternalStorageDirectory() + file1.getPath());
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(mContext,
@@ -171,13 +171,13 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
                 }
             });
             // A long press toggles selection through the same listener as the check icon.
-            // Returning false leaves the long press unconsumed, so releasing it still fires the
-            // click that opens the file.
+            // Returning true consumes it, so releasing it does not also fire the click that opens
+            // the file.
             holder.itemContent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     onItemClickListener.onItemClick(v, section, file.getFileName(), file.getFilePath());
-                    return false;
+                    return true;
 
                 }
             });

@@ -320,7 +320,9 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
 
                     }
                 }
-                // Copies every path gathered so far in the set into the list the adapter shows.
+                // The list the adapter shows becomes every path gathered so far in the set, so a
+                // repeated broadcast lists no path twice.
+                list.clear();
                 for (Object item : set) {
                     list.add(item);
                 }
@@ -749,9 +751,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                         // Month-day-year with 24-hour time.
                         DateFormat formater = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                         tvModifiled.setText("" + formater.format(dmFile.lastModified()));
-                        // The size passes through an int. Files over Integer.MAX_VALUE bytes
-                        // (2,147,483,647) make parseInt throw NumberFormatException.
-                        tvSize.setText(DeviceUtils.convertByte(Integer.parseInt(String.valueOf(dmFile.length()))));
+                        tvSize.setText(DeviceUtils.convertByte(dmFile.length()));
                         builder.setView(layoutDialog);
                         new Dialog(ActivityEditFile.this, R.style.CustomDialog);
                     final Dialog dialog = builder.create();

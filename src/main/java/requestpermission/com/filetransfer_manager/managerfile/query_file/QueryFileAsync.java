@@ -63,8 +63,9 @@ public class QueryFileAsync extends AsyncTask {
                     filter += MediaStore.Files.FileColumns.MIME_TYPE + "=?";
                 }
                 // Extensions are looked up as given, for example "pdf" with no leading dot. An
-                // extension the map does not know yields null in this slot.
-                filter_strings[i] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(format[i]);
+                // extension the map does not know binds "", which no file's MIME type equals.
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(format[i]);
+                filter_strings[i] = mimeType != null ? mimeType : "";
             }
             MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
 
@@ -132,7 +133,8 @@ public class QueryFileAsync extends AsyncTask {
                 } else {
                     filter += MediaStore.Files.FileColumns.MIME_TYPE + "=?";
                 }
-                filter_strings[i] = MimeTypeMap.getSingleton().getMimeTypeFromExtension(format[i]);
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(format[i]);
+                filter_strings[i] = mimeType != null ? mimeType : "";
             }
             MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf");
             cursor = contentResolver.query(uri, projection, filter, filter_strings, null);

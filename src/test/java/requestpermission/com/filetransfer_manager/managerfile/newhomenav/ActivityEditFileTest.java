@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Files.FileColumns;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,12 +154,25 @@ public class ActivityEditFileTest {
     public void eachCategoryListsItsFilesUnderSectionHeaders() throws Exception {
         // A date and a folder that share their first character with another get their own header.
         put("DCIM/c.png", FileColumns.MEDIA_TYPE_IMAGE, "image/png", 1715040000000L); // 07-05-2024
+        put("DCIM/old.png", FileColumns.MEDIA_TYPE_IMAGE, "image/png", 1712750400000L); // 10-04-2024
         put("mobile/call.mp4", FileColumns.MEDIA_TYPE_VIDEO, "video/mp4", 1714694400000L);
-        assertEquals(Arrays.asList("03-05-2024(2)", "img", "img", "07-05-2024(1)", "img"), rows(open("IMAGE")));
+        put("music/01 intro.mp3", -1, null, 1714694400000L);
+        put("download/01 notes.txt", -1, null, 1714694400000L);
+        put("apps/a.apk", -1, null, 1714694400000L);
+        put("android/b.apk", -1, null, 1714694400000L);
+        assertEquals(Arrays.asList("10-04-2024(1)", "img", "03-05-2024(2)", "img", "img", "07-05-2024(1)", "img"), rows(open("IMAGE")));
         assertEquals(Arrays.asList("download(1)", "Film.mkv", "mobile(1)", "Call.mp4", "movies(1)", "Clip.mp4"), rows(open("VIDEO")));
-        assertEquals(Arrays.asList("s", "Song.mp3", "T", "Tune.ogg"), rows(open("MUSIC")));
+        assertEquals(Arrays.asList("0", "01 intro.mp3", "s", "Song.mp3", "T", "Tune.ogg"), rows(open("MUSIC")));
         assertEquals(Arrays.asList("r", "Report.docx"), rows(open("DOC")));
-        assertEquals(Arrays.asList("r", "Readme.txt"), rows(open("TXT")));
+        assertEquals(Arrays.asList("0", "01 notes.txt", "r", "Readme.txt"), rows(open("TXT")));
+        assertEquals(Arrays.asList("android(1)", "Unknown", "apps(1)", "Unknown"), rows(open("APK")));
+    }
+
+    @Test
+    public void aRepeatedScanListsEachFileOnce() {
+        ActivityEditFile activity = open("MUSIC");
+        answerPermissionAndScan(activity);
+        assertEquals(Arrays.asList("s", "Song.mp3", "T", "Tune.ogg"), rows(activity));
     }
 
     @Test
@@ -253,6 +272,48 @@ public class ActivityEditFileTest {
         View dialog = click(activity, R.id.btnInfo);
         assertEquals("song.mp3", ((TextView) dialog.findViewById(R.id.txtName)).getText().toString());
         assertEquals(song.getAbsolutePath(), ((TextView) dialog.findViewById(R.id.txtPath)).getText().toString());
+    }
+
+    @Test
+    public void infoGivesTheSizeOfAFileOver2GB() throws Exception {
+        new RandomAccessFile(new File(root, "music/long.mp3"), "rw").setLength(3L << 30);
+        ActivityEditFile activity = open("MUSIC");
+        select(activity, "Long.mp3");
+        assertEquals("3.0 GB", ((TextView) click(activity, R.id.btnInfo).findViewById(R.id.txtSize)).getText().toString());
+    }
+
+    @Test
+    public void tappingAFileOnTheCardOpensThatFile() throws Exception {
+        File trip = new File(tmp.getRoot(), "storage/sdcard1/movies/trip.mp4");
+        File gif = new File(tmp.getRoot(), "storage/sdcard1/DCIM/fun.gif");
+        for (File f : new File[]{trip, gif}) {
+            f.getParentFile().mkdirs();
+            f.createNewFile();
+            f.setLastModified(1715040000000L);
+        }
+        media.add(trip, FileColumns.MEDIA_TYPE_VIDEO, "video/mp4");
+        media.add(gif, FileColumns.MEDIA_TYPE_IMAGE, "image/gif");
+        ActivityEditFile videos = open("VIDEO");
+        row(videos, "Trip.mp4").performClick();
+        assertEquals("/root" + trip.getCanonicalPath(), shadowOf(videos).getNextStartedActivity().getData().getPath());
+        ActivityEditFile images = open("IMAGE");
+        RecyclerView list = images.findViewById(R.id.recycler_view);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.im_item_image).performClick();
+        assertEquals("/root" + gif.getCanonicalPath(), shadowOf(images).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void longPressSelectsAVideoWithoutOpeningIt() {
+        ActivityEditFile activity = open("VIDEO");
+        shadowOf(activity).clearNextStartedActivities();
+        View clip = row(activity, "Clip.mp4");
+        long down = SystemClock.uptimeMillis();
+        clip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        clip.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, Cache.selectedList.size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class BaseFile implements Parcelable {
     }
 
     public String getFileSizeString() {
-        return DeviceUtils.getFileSize(fileSize);
+        return fileSizeString != null ? fileSizeString : DeviceUtils.getFileSize(fileSize);
     }
 
     public int getFileType() {
