@@ -171,15 +171,21 @@ public class FileUtils {
 
     private static ApkMeta getApkMeta(String filePath) {
 
+        ApkParser apkParser = ApkParser.create(filePath);
+        // The label is resolved for the Simplified Chinese locale where the APK provides one.
+        apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
         ApkMeta apkMeta = null;
-        try (ApkParser apkParser = ApkParser.create(filePath)) {
-            // The label is resolved for the Simplified Chinese locale where the APK provides one.
-            apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
+        try {
             // An IOException is logged and null is returned; callers treat null as "not
             // parseable".
             apkMeta = apkParser.getApkMeta();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                apkParser.close();
+            } catch (IOException e) {
+            }
         }
         return apkMeta;
     }
@@ -190,11 +196,18 @@ public class FileUtils {
     static public byte[] getFileApkIcon(String filePath) {
         byte[] bpicon = null;
         if (filePath != null) {
-            try (ApkParser apkParser = ApkParser.create(filePath)) {
+            ApkParser apkParser = null;
+            try {
+                apkParser = ApkParser.create(filePath);
                 apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
                 bpicon = apkParser.getIconFile().data;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (apkParser != null) apkParser.close();
+                } catch (IOException e) {
+                }
             }
         }
         return bpicon;
