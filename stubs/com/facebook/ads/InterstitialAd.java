@@ -29,6 +29,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /** Drops the listener: a load still pending reports to no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Returns whether an ad was shown; none is ever loaded, so none is. */
     public boolean show() {
         return false;

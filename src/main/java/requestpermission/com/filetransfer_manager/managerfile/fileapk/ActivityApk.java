@@ -115,6 +115,9 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
     if (scanTimer != null) {
       scanTimer.cancel();
     }
+    if (facebookAd != null) {
+      facebookAd.destroy();
+    }
   }
 
   /**
