@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.HashMap;
 
 /**
@@ -29,5 +31,14 @@ public class PhoneStorage {
         // FileProvider caches its roots for the whole run; each test has its own storage folder.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         return storage;
+    }
+
+    /** Makes file 3 GB long without writing it (a sparse file), so sizes past an int's show. */
+    public static File bigFile(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(3L << 30);
+        }
+        return file;
     }
 }

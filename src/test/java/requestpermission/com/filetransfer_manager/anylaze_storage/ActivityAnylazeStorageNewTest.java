@@ -112,7 +112,7 @@ public class ActivityAnylazeStorageNewTest {
 
     @Test
     public void aFileOver2GbIsListedWithItsSizeAndAnAdGetsItsOwnRow() throws Exception {
-        write(new File(bigFile.getParentFile(), "film.mkv"), 3L << 30);
+        PhoneStorage.bigFile(new File(bigFile.getParentFile(), "film.mkv"));
         ActivityAnylazeStorageNew activity = scan();
         List<String> names = rowNames(activity);
         RecyclerView list = activity.findViewById(R.id.rlItem);

@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.sendfile.SendActivity;
@@ -149,9 +149,7 @@ public class ActivityMoreTest {
 
     @Test
     public void aFileOf3GbShowsItsSizeInItsRowAndItsInfo() throws Exception {
-        try (RandomAccessFile big = new RandomAccessFile(new File(phone.download, "big.pdf"), "rw")) {
-            big.setLength(3L << 30);
-        }
+        PhoneStorage.bigFile(new File(phone.download, "big.pdf"));
         openMore("download");
         assertEquals("3.0 GB", ((TextView) row("big.pdf").findViewById(R.id.txtSized)).getText().toString());
         click(row("big.pdf"), R.id.apps_select_check);

@@ -29,12 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 import requestpermission.com.filetransfer_manager.home.ActivityMore;
 import requestpermission.com.filetransfer_manager.home.FileObject;
@@ -160,11 +160,7 @@ public class FragmentRecentTest {
 
     @Test
     public void infoGivesTheSizeOfAFileOver2GB() throws Exception {
-        File big = new File(phone.storage, "music/videos/long.mp4");
-        big.getParentFile().mkdirs();
-        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
-            f.setLength(3L << 30);
-        }
+        PhoneStorage.bigFile(new File(phone.storage, "music/videos/long.mp4"));
         feed = RecentPhone.openFeed();
         click(card(feed, "videos"), R.id.im_check_0);
         click(bar(), R.id.btnInfo);

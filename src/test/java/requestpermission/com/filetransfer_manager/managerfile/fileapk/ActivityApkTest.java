@@ -42,10 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import requestpermission.com.filetransfer_manager.PhoneStorage;
 import requestpermission.com.filetransfer_manager.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +146,7 @@ public class ActivityApkTest {
 
     @Test
     public void anAppOver2GbShowsItsSizeInTheRowAndTheDetails() throws Exception {
-        try (RandomAccessFile apk = new RandomAccessFile(mapsApk, "rw")) {
-            apk.setLength(3L << 30);
-        }
+        PhoneStorage.bigFile(mapsApk);
         ActivityApk activity = scanned();
         assertEquals("3.0 GB", ((TextView) row(activity, 2).findViewById(R.id.txtSizeApp)).getText().toString());
         assertEquals("3.0 GB", ((TextView) details(activity).findViewById(R.id.txtSize)).getText().toString());

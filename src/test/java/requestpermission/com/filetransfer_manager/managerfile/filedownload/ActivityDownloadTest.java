@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 import requestpermission.com.filetransfer_manager.ActivityView_Picture;
@@ -199,9 +198,7 @@ public class ActivityDownloadTest {
     @Test
     public void aFileOver2GbShowsItsSizeInTheRowAndInfoAndAnUnlistedKindGetsTheFileIcon() throws Exception {
         write(download, "readme.md", 10);
-        try (RandomAccessFile big = new RandomAccessFile(new File(download, "backup.zip"), "rw")) {
-            big.setLength(3L << 30);
-        }
+        PhoneStorage.bigFile(new File(download, "backup.zip"));
         ActivityDownload activity = start(0);
         assertEquals("3.0 GB", ((TextView) row(activity, "backup.zip").findViewById(R.id.txtSized)).getText().toString());
         ImageView icon = row(activity, "readme.md").findViewById(R.id.photo);

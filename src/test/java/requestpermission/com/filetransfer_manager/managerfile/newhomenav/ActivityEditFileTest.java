@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -276,7 +275,7 @@ public class ActivityEditFileTest {
 
     @Test
     public void infoGivesTheSizeOfAFileOver2GB() throws Exception {
-        new RandomAccessFile(new File(root, "music/long.mp3"), "rw").setLength(3L << 30);
+        PhoneStorage.bigFile(new File(root, "music/long.mp3"));
         ActivityEditFile activity = open("MUSIC");
         select(activity, "Long.mp3");
         assertEquals("3.0 GB", ((TextView) click(activity, R.id.btnInfo).findViewById(R.id.txtSize)).getText().toString());

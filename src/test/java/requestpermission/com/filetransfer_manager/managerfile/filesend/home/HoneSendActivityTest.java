@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,9 +175,9 @@ public class HoneSendActivityTest {
     public void afterRotationEachFileIsListedOnceAndFilesOver2GBShowTheirSize() throws Exception {
         String[] names = {"", "long.mp4", "", "live.mp3", "scan.pdf"};
         for (int i : new int[] {1, 3, 4}) {
-            File big = new File(storage, "download/" + names[i]);
-            new RandomAccessFile(big, "rw").setLength(3L << 30);
-            media.add(big, FileColumns.MEDIA_TYPE_NONE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(names[i].substring(5)));
+            File big = PhoneStorage.bigFile(new File(storage, "download/" + names[i]));
+            String ext = names[i].substring(names[i].indexOf('.') + 1);
+            media.add(big, FileColumns.MEDIA_TYPE_NONE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
         }
         activity = controller.recreate().get();
         for (int i : new int[] {1, 3, 4}) {
