@@ -81,11 +81,11 @@ public class HoneSendActivity extends AppCompatActivity implements DownloadAdapt
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View VDialog = getLayoutInflater().inflate(R.layout.dialogselectfile, null);
-                AlertDialog.Builder ADialog = new AlertDialog.Builder(HoneSendActivity.this);
-                final RecyclerView items = VDialog.findViewById(R.id.lvItem);
-                final AppCompatTextView btnClear = VDialog.findViewById(R.id.btnClear);
-                final AppCompatTextView textViewSize = VDialog.findViewById(R.id.txtSize);
+                View dialogView = getLayoutInflater().inflate(R.layout.dialogselectfile, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(HoneSendActivity.this);
+                final RecyclerView items = dialogView.findViewById(R.id.lvItem);
+                final AppCompatTextView btnClear = dialogView.findViewById(R.id.btnClear);
+                final AppCompatTextView textViewSize = dialogView.findViewById(R.id.txtSize);
 
                 final ArrayList<Object> list = new ArrayList<>();
                 final DownloadAdapter mAdapter = new DownloadAdapter(HoneSendActivity.this);
@@ -94,15 +94,15 @@ public class HoneSendActivity extends AppCompatActivity implements DownloadAdapt
 
                 long size = 0;
                 for (int i = 0; i < Cache.selectedList.size(); i++) {
-                    AppFile itemapp = new AppFile();
+                    AppFile appFile = new AppFile();
                     final P2PFileInfo fileInfo = Cache.selectedList.get(i);
-                    File fileTran = new File(fileInfo.path);
-                    itemapp.setFilePath(fileTran.getPath());
-                    itemapp.setFileName(fileInfo.name);
-                    list.add(itemapp);
+                    File file = new File(fileInfo.path);
+                    appFile.setFilePath(file.getPath());
+                    appFile.setFileName(fileInfo.name);
+                    list.add(appFile);
                     // File.length() gives 0 for a missing path, so such a file adds nothing to the
                     // total. Two files of 1,048,576 and 524,288 bytes give a total of 1,572,864.
-                    size = size + fileTran.length();
+                    size = size + file.length();
                 }
                 // Shows the file count, then the total size, for example "2 of " followed by the
                 // converted total.
@@ -114,9 +114,9 @@ public class HoneSendActivity extends AppCompatActivity implements DownloadAdapt
                 items.setFocusable(false);
                 mAdapter.notifyDataSetChanged();
 
-                ADialog.setView(VDialog);
+                builder.setView(dialogView);
                 Dialog dialog = new Dialog(HoneSendActivity.this, R.style.CustomDialog);
-                ADialog.create().show();
+                builder.create().show();
                 btnClear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
