@@ -96,23 +96,23 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
 
 
         // Only AppFile rows are filled in here. Ad rows keep their inflated layout as is.
         if (getItemViewType(position) == RECIPE) {
-            final MyViewHolder holder = (MyViewHolder) holder2;
-            AppFile recipe = (AppFile) list.get(position);
+            final MyViewHolder holder = (MyViewHolder) viewHolder;
+            AppFile appFile = (AppFile) list.get(position);
             // A P2PFileInfo is built from the row so selection can be checked with List.contains,
             // which matches through P2PFileInfo equality.
-            P2PFileInfo mFile=new P2PFileInfo();
-            mFile.name = recipe.getFileName();
-            mFile.type = recipe.getFileType();
+            P2PFileInfo info=new P2PFileInfo();
+            info.name = appFile.getFileName();
+            info.type = appFile.getFileType();
             // File.length returns 0 when the path does not exist.
-            mFile.size = new File(recipe.getFilePath()).length();
-            mFile.path = recipe.getFilePath();
-            if (Cache.selectedList.contains(mFile)) {
+            info.size = new File(appFile.getFilePath()).length();
+            info.path = appFile.getFilePath();
+            if (Cache.selectedList.contains(info)) {
                 holder.selectCheck.setImageResource(R.drawable.checked);
 
 
@@ -133,14 +133,12 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.selectedBackground.setBackgroundDrawable(null);
 
             }
-            holder.appName.setText(recipe.getFileName());
-            final String filePath = recipe.getFilePath();
+            holder.appName.setText(appFile.getFileName());
+            final String filePath = appFile.getFilePath();
             final File file = new File(filePath);
-            String pattern = "MM-dd-yyyy";
-            SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
             holder.modifiedText.setText("" + sdf.format(file.lastModified()));
-            long files = file.length();
-            holder.sizeText.setText(DeviceUtils.convertByte(files));
+            holder.sizeText.setText(DeviceUtils.convertByte(file.length()));
             holder.selectCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -149,20 +147,20 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     onItemClickListener.onItemClick(holder.selectCheck, position);
                 }
             });
-            Log.d("TAG", "onBindViewHolder: "+recipe.getFormat());
+            Log.d("TAG", "onBindViewHolder: "+appFile.getFormat());
             // Only these four exact lowercase format strings set an icon and background.
-            if (recipe.getFormat().toString().equals("doc")) {
+            if (appFile.getFormat().toString().equals("doc")) {
                 holder.photo.setBackgroundResource(R.drawable.bg_file_doc);
                 holder.photo.setImageResource(R.drawable.ic_documant);
-            } else if (recipe.getFormat().toString().equals("pdf")) {
+            } else if (appFile.getFormat().toString().equals("pdf")) {
                 holder.photo.setBackgroundResource(R.drawable.bg_file_pdf);
                 holder.photo.setImageResource(R.drawable.filepdf);
             }
-            else if (recipe.getFormat().toString().equals("txt")) {
+            else if (appFile.getFormat().toString().equals("txt")) {
                 holder.photo.setBackgroundResource(R.drawable.bg_file);
                 holder.photo.setImageResource(R.drawable.ic_filetxt);
             }
-            else if (recipe.getFormat().toString().equals("zip")) {
+            else if (appFile.getFormat().toString().equals("zip")) {
                 holder.photo.setBackgroundResource(R.drawable.bg_file_zip);
                 holder.photo.setImageResource(R.drawable.filezip);
             }
