@@ -130,15 +130,15 @@ public class FileVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 holder.appName.setText(file.getFileName());
-                File filess = new File(file.getFilePath());
+                File videoFile = new File(file.getFilePath());
 
                 // Default locale and time zone. A missing file has lastModified 0 and shows the
                 // epoch date.
                 SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
 
-                String formattedDate = formatter.format(filess.lastModified());
+                String formattedDate = formatter.format(videoFile.lastModified());
                 holder.dateText.setText("" + formattedDate);
-                long size = filess.length();
+                long size = videoFile.length();
                 holder.sizeText.setText(DeviceUtils.convertByte(size));
                 holder.selectCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
