@@ -105,15 +105,15 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.MyViewHolder> 
         }
 
         holder.appName.setText(list.get(position).getFileName());
-        File filess = new File(list.get(position).getFilePath());
+        File diskFile = new File(list.get(position).getFilePath());
 
         // Uses the default locale and time zone. A missing file has lastModified 0 and shows the
         // epoch date in that zone.
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
 
-        String formattedDate = formatter.format(filess.lastModified());
+        String formattedDate = formatter.format(diskFile.lastModified());
         holder.dateText.setText("" + formattedDate);
-        long size = filess.length();
+        long size = diskFile.length();
         holder.sizeText.setText(DeviceUtils.convertByte(size));
         // The listener is replaced on each bind. onItemClickListener must be set before the first
         // tap, or the click throws a NullPointerException. The position passed is the one captured
