@@ -93,7 +93,7 @@ public class FragmentDoc extends Fragment implements FileDocAdapter.OnItemClickL
             @Override public void onResultCallback(List<BaseFile> files) {
 
                 // Running byte total of all matches. It is used only in the log line below.
-                long siez = 0;
+                long totalSize = 0;
                 fileList.clear();
 
                 for (int i = 0; i <files.size() ; i++) {
@@ -104,11 +104,10 @@ public class FragmentDoc extends Fragment implements FileDocAdapter.OnItemClickL
                     file.setFileSizeString(files.get(i).getFileSizeString());
                     file.setFormat(getMimeType(""+files.get(i).getFileName()));
                     fileList.add(file);
-                    File fileq=new File(files.get(i).getFilePath());
-                    siez+=fileq.length();
+                    totalSize+=new File(files.get(i).getFilePath()).length();
                 }
 
-                Log.d("TAG", "onResultCallback: "+DeviceUtils.convertByte(siez));
+                Log.d("TAG", "onResultCallback: "+DeviceUtils.convertByte(totalSize));
                 // The adapter is attached only when results arrive, so the list stays empty until
                 // then.
                 docAdapter.setList(fileList);
