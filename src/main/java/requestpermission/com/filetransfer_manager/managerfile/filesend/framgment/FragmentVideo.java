@@ -134,8 +134,7 @@ public class FragmentVideo extends Fragment implements FileVideoAdapter.OnItemCl
         p2PFileInfo.name = info.getFileName();
         // Videos are tagged with type 0, pictures in FragmentPhoto with type 1.
         p2PFileInfo.type = 0;
-        File temp = new File(info.getFilePath());
-        p2PFileInfo.size = temp.length();
+        p2PFileInfo.size = new File(info.getFilePath()).length();
         p2PFileInfo.path = info.getFilePath();
         // Toggles the file in the shared selection, with no floating window here.
         if (Cache.selectedList.contains(p2PFileInfo))
