@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import requestpermission.com.filetransfer_manager.R;
+import requestpermission.com.filetransfer_manager.managerfile.filesend.constant.Constant;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.sdk.cache.Cache;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.uientity.IInfo;
 import requestpermission.com.filetransfer_manager.managerfile.filesend.uientity.PictureInfo;
@@ -163,7 +164,7 @@ public class FragmentPhoto extends Fragment implements
             {
                 // msg.obj is the list built in onQueryComplete. It replaces the shown items and
                 // hides the spinner.
-                case 0:
+                case Constant.MSG.PICTURE_OK:
                     fragment.picList.clear();
                     fragment.picList.addAll((ArrayList<PictureInfo>) msg.obj);
                     fragment.progressBar.setVisibility(View.GONE);
@@ -221,7 +222,7 @@ public class FragmentPhoto extends Fragment implements
             Log.d(tag, "pic size =" + list.size());
             // A message is sent even when the cursor is null, so the spinner is still hidden.
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = Constant.MSG.PICTURE_OK;
             msg.obj = list;
             handler.sendMessage(msg);
         }
@@ -250,8 +251,7 @@ public class FragmentPhoto extends Fragment implements
         P2PFileInfo p2PFileInfo = new P2PFileInfo();
         p2PFileInfo.name = info.getFileName();
         p2PFileInfo.type = 1;
-        File temp = new File(info.getFilePath());
-        p2PFileInfo.size = temp.length();
+        p2PFileInfo.size = new File(info.getFilePath()).length();
         p2PFileInfo.path = info.getFilePath();
 
         // A tap toggles the picture: a selected one is removed, otherwise it is added and
