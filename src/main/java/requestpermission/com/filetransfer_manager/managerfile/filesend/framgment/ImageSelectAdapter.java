@@ -35,10 +35,10 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     /**
      * The list is held by reference. The owner changes it and calls notifyDataSetChanged.
      */
-    public ImageSelectAdapter(Context context, List<IInfo> list, RecyclerView mRv) {
+    public ImageSelectAdapter(Context context, List<IInfo> list, RecyclerView recyclerView) {
         this.list = list;
         this.context = context;
-        mAnimator = new RecyclerViewAnimator(mRv);
+        mAnimator = new RecyclerViewAnimator(recyclerView);
     }
 
     public void setOnItemClickListenerCheckBox(OnItemClickListenerCheckBox onItemClickListenerCheckBox) {
@@ -66,8 +66,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         P2PFileInfo p2PFileInfo = new P2PFileInfo();
         p2PFileInfo.name = info.getFileName();
         p2PFileInfo.type = info.getFileType();
-        File temp = new File(info.getFilePath());
-        p2PFileInfo.size = temp.length();
+        p2PFileInfo.size = new File(info.getFilePath()).length();
         p2PFileInfo.path = info.getFilePath();
         // Both branches install the same checkbox handler and differ only in drawables.
         if (Cache.selectedList.contains(p2PFileInfo))
