@@ -27,12 +27,12 @@ import requestpermission.com.filetransfer_manager.managerfile.query_file.model.D
 import requestpermission.com.filetransfer_manager.storagefile.Helper;
 
 public class FileTransferAdapter extends BaseAdapter {
-    LayoutInflater l2;
+    LayoutInflater inflater;
     Context context;
 
     public FileTransferAdapter(Context context) {
         this.context = context;
-        l2 = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class FileTransferAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
         if (view == null) {
-            view = l2.inflate(R.layout.view_file_transfer_item, null);
+            view = inflater.inflate(R.layout.view_file_transfer_item, null);
             holder = new ViewHolder();
 
             holder.file_image = (ImageView) view.findViewById(R.id.file_image);
@@ -75,8 +75,7 @@ public class FileTransferAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // This cast assumes every entry in Cache.selectedList is a P2PFileInfo.
-        final P2PFileInfo fileInfo = (P2PFileInfo) Cache.selectedList.get(i);
+        final P2PFileInfo fileInfo = Cache.selectedList.get(i);
 
         if (fileInfo != null) {
 
