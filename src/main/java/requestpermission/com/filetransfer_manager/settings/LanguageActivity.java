@@ -35,10 +35,10 @@ public class LanguageActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The index i matches the adapter position because the adapter wraps this same
                 // list.
-                String sun = arrayList.get(i).getMlanguage();
+                String languageCode = arrayList.get(i).getMlanguage();
                     // The code string is the Locale language argument. For example, "DE" gives a
                     // locale whose language is "de", because Locale lowercases it.
-                    Locale locale = new Locale(sun);
+                    Locale locale = new Locale(languageCode);
                     Resources resources = getResources();
                     DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                     Configuration configuration = resources.getConfiguration();
