@@ -104,9 +104,9 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holderr, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (getItemViewType(position) == FOLDER_EMPTY) {
-            final MyViewHolderFOLDER vhapk = (MyViewHolderFOLDER) holderr;
+            final MyViewHolderFOLDER holder = (MyViewHolderFOLDER) viewHolder;
             final ItemFolder itemFolder = (ItemFolder) list.get(position);
             // Rebuilds a P2PFileInfo (type 2, current name, path and size) for this row so it can
             // be looked up in the shared selection. A match depends on P2PFileInfo equality.
@@ -118,85 +118,84 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Both the check icon and the highlight are set in each branch because holders are
             // reused across rows.
             if (Cache.selectedList.contains(info)) {
-                vhapk.selectCheck.setImageResource(R.drawable.checked);
-                vhapk.selectedBackground.setVisibility(View.VISIBLE);
+                holder.selectCheck.setImageResource(R.drawable.checked);
+                holder.selectedBackground.setVisibility(View.VISIBLE);
             } else {
-                vhapk.selectCheck.setImageResource(R.drawable.select_item_uncheck_view);
-                vhapk.selectedBackground.setVisibility(View.GONE);
+                holder.selectCheck.setImageResource(R.drawable.select_item_uncheck_view);
+                holder.selectedBackground.setVisibility(View.GONE);
             }
             // Directories are tested first, so a folder whose name contains a dot never reaches
             // the extension checks.
             if (new File(itemFolder.getPath()).isDirectory()) {
-                vhapk.photo.setImageResource(R.drawable.iv_folder);
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.iv_folder);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
             } else if (getMimeType(itemFolder.getPath()).equals("doc")) {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.doc);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.doc);
+                holder.photo.setPadding(12, 12, 12, 12);
             } else if (getMimeType(itemFolder.getPath()).equals("pdf")) {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.pdf);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.pdf);
+                holder.photo.setPadding(12, 12, 12, 12);
             } else if (getMimeType(itemFolder.getPath()).equals("txt")) {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.txt);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.txt);
+                holder.photo.setPadding(12, 12, 12, 12);
             } else if (getMimeType(itemFolder.getPath()).equals("zip") || getMimeType(itemFolder.getPath()).equals("rar")) {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.zip);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.zip);
+                holder.photo.setPadding(12, 12, 12, 12);
             } else if (getMimeType(itemFolder.getPath()).equals("png") || getMimeType(itemFolder.getPath()).equals("jpg") || getMimeType(itemFolder.getPath()).equals("mp4")) {
                 // Image and video files get a Glide thumbnail in photoView. Every other branch
                 // hides photoView and shows a drawable in photo with 12px padding. Because holders
                 // are recycled, each branch has to reset both views and the padding.
                 Glide.with(context)
                         .load(itemFolder.getPath())
-                        .into(vhapk.photoView);
+                        .into(holder.photoView);
                 // INVISIBLE rather than GONE, so photo keeps its layout space beneath the
                 // thumbnail.
-                vhapk.photo.setVisibility(View.INVISIBLE);
-                vhapk.photoView.setVisibility(View.VISIBLE);
-                vhapk.photo.setPadding(0, 0, 0, 0);
+                holder.photo.setVisibility(View.INVISIBLE);
+                holder.photoView.setVisibility(View.VISIBLE);
+                holder.photo.setPadding(0, 0, 0, 0);
 
             } else if (getMimeType(itemFolder.getPath()).equals("mp3")) {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.mp3);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.mp3);
+                holder.photo.setPadding(12, 12, 12, 12);
             } else if (getMimeType(itemFolder.getPath()).equals("apk")) {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.apk);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.apk);
+                holder.photo.setPadding(12, 12, 12, 12);
             } else {
-                vhapk.photo.setVisibility(View.VISIBLE);
-                vhapk.photoView.setVisibility(View.GONE);
-                vhapk.photo.setImageResource(R.drawable.ic_file);
-                vhapk.photo.setPadding(12, 12, 12, 12);
+                holder.photo.setVisibility(View.VISIBLE);
+                holder.photoView.setVisibility(View.GONE);
+                holder.photo.setImageResource(R.drawable.ic_file);
+                holder.photo.setPadding(12, 12, 12, 12);
             }
-            vhapk.name.setText(itemFolder.getName());
+            holder.name.setText(itemFolder.getName());
 
             // customize modified
             File f = new File(itemFolder.getPath());
             // Uses the device default locale, and a new formatter is created on every bind.
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
             String date = sdf.format(f.lastModified());
-            vhapk.modified.setText("" + date);
+            holder.modified.setText("" + date);
 
             // customize size
             long size = f.length();
-            String s = DeviceUtils.convertByte(size);
-            vhapk.size.setText(s);
+            holder.size.setText(DeviceUtils.convertByte(size));
 
 
             // Reports a tap on the check icon with this row's position. The listener has to be set
             // before rows are bound.
-            vhapk.selectCheck.setOnClickListener(new View.OnClickListener() {
+            holder.selectCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onItemClickListener.onItemClick(v, position);
@@ -283,17 +282,17 @@ public class AdapterAnylazeNew extends RecyclerView.Adapter<RecyclerView.ViewHol
         RelativeLayout openButton;
         AppCompatImageView photoView;
 
-        public MyViewHolderFOLDER(final View itemView0) {
-            super(itemView0);
+        public MyViewHolderFOLDER(final View itemView) {
+            super(itemView);
 
-            photo = (ImageView) itemView0.findViewById(R.id.photo);
-            name = (AppCompatTextView) itemView0.findViewById(R.id.nameApp);
-            size = (AppCompatTextView) itemView0.findViewById(R.id.txtSized);
-            modified = (AppCompatTextView) itemView0.findViewById(R.id.txtModifiled);
-            selectedBackground = (RelativeLayout) itemView0.findViewById(R.id.bg_item_selected);
-            selectCheck = (AppCompatImageView) itemView0.findViewById(R.id.apps_select_check);
-            openButton = (RelativeLayout) itemView0.findViewById(R.id.btnOpenFile);
-            photoView = (AppCompatImageView) itemView0.findViewById(R.id.ivPhoto);
+            photo = (ImageView) itemView.findViewById(R.id.photo);
+            name = (AppCompatTextView) itemView.findViewById(R.id.nameApp);
+            size = (AppCompatTextView) itemView.findViewById(R.id.txtSized);
+            modified = (AppCompatTextView) itemView.findViewById(R.id.txtModifiled);
+            selectedBackground = (RelativeLayout) itemView.findViewById(R.id.bg_item_selected);
+            selectCheck = (AppCompatImageView) itemView.findViewById(R.id.apps_select_check);
+            openButton = (RelativeLayout) itemView.findViewById(R.id.btnOpenFile);
+            photoView = (AppCompatImageView) itemView.findViewById(R.id.ivPhoto);
 
         }
     }
