@@ -25,13 +25,13 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import requestpermission.com.filetransfer_manager.R;
 
 /**
- * Result screen that starts a Facebook native ad load on create. The AdMob path (refreshAd1 with
+ * Result screen that starts a Facebook native ad load on create. The AdMob path (refreshAd with
  * populateAppInstallAdView) places its ad into contentFrame.
  */
 public class DoneAnylazeActivity extends AppCompatActivity {
-    private LinearLayout adView2;
-    private NativeAd nativeAd2;
-    private LinearLayout nativeAdContainer2;
+    private LinearLayout adView;
+    private NativeAd nativeAd;
+    private LinearLayout nativeAdContainer;
 
     FrameLayout contentFrame;
     private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -40,17 +40,17 @@ public class DoneAnylazeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_done_anylaze);
-        nativeAdContainer2 = (LinearLayout) findViewById(R.id.native_ad_container2);
+        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container2);
         contentFrame = (FrameLayout) findViewById(R.id.content);
-        showNativeAd2();
+        showNativeAd();
     }
 
     /**
      * Only starts the load. Nothing in this method waits for or renders the result.
      */
-    private void showNativeAd2() {
-        nativeAd2 = new NativeAd(this, "YOUR_PLACEMENT_ID");
-        nativeAd2.loadAd();
+    private void showNativeAd() {
+        nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        nativeAd.loadAd();
     }
 
     private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
@@ -120,7 +120,7 @@ public class DoneAnylazeActivity extends AppCompatActivity {
 
     }
 
-    private void refreshAd1(boolean requestAppInstallAds,
+    private void refreshAd(boolean requestAppInstallAds,
                             boolean requestContentAds) {
         // If neither format is requested, no AdLoader is built and only a toast is shown.
         if (!requestAppInstallAds && !requestContentAds) {
@@ -147,10 +147,8 @@ public class DoneAnylazeActivity extends AppCompatActivity {
 
 
         // Default VideoOptions are passed explicitly through NativeAdOptions to the loader.
-        VideoOptions.Builder builder1 = new VideoOptions.Builder();
-        VideoOptions videoOptions = builder1.build();
-        NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
-        NativeAdOptions adOptions = builder2.setVideoOptions(videoOptions).build();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
 
