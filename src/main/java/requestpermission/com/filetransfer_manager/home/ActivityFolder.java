@@ -370,27 +370,27 @@ public class ActivityFolder extends AppCompatActivity implements FilesAdapterFol
      * "/storage/XXXX-XXXX". If neither yields a path, primary external storage is used.
      */
     public String pathSdcard() {
-        String uriSdCard;
+        String sdcardPath;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            uriSdCard = System.getenv("SECONDARY_STORAGE");
+            sdcardPath = System.getenv("SECONDARY_STORAGE");
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                File[] storage_path = getExternalCacheDirs();
-                for (File f : storage_path) {
+                File[] cacheDirs = getExternalCacheDirs();
+                for (File f : cacheDirs) {
                     // An entry is null while its volume is unmounted.
                     if (f != null && Environment.isExternalStorageRemovable(f)) {
-                        uriSdCard = f.getPath().split("/Android")[0];
+                        sdcardPath = f.getPath().split("/Android")[0];
                         break;
                     }
                 }
             }
-            if (uriSdCard == null || uriSdCard.length() == 0) {
-                uriSdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+            if (sdcardPath == null || sdcardPath.length() == 0) {
+                sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             }
         } else {
-            uriSdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+            sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
 
-        return uriSdCard;
+        return sdcardPath;
 
     }
 
