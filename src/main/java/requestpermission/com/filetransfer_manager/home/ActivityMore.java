@@ -220,7 +220,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
     }
 
     @Override
-    public void onClick(File file, View views) {
+    public void onClick(File file, View view) {
         if (file.isDirectory()) {
             // Entering a directory inside the copy or move picker reloads the listing and the path
             // label.
@@ -356,7 +356,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                     dialog = builder.create();
                     // The local dialog variable is assigned more than once, so a final copy is
                     // needed for the anonymous listeners to capture it.
-                    final Dialog finalDialog1 = dialog;
+                    final Dialog finalDialog = dialog;
                     btnPass.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -395,7 +395,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            finalDialog1.dismiss();
+                            finalDialog.dismiss();
                         }
                     });
                     dialog.show();
@@ -475,7 +475,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                     dialogView.findViewById(R.id.ivPhoto);
                     AppCompatTextView path = dialogView.findViewById(R.id.txtPath);
                     AppCompatTextView size = dialogView.findViewById(R.id.txtSize);
-                    AppCompatTextView modifiled = dialogView.findViewById(R.id.txtModifiled);
+                    AppCompatTextView modified = dialogView.findViewById(R.id.txtModifiled);
                     AppCompatTextView copy = dialogView.findViewById(R.id.btnCopy);
                     AppCompatTextView cancel = dialogView.findViewById(R.id.btnCancel);
                     AppCompatTextView openfile = dialogView.findViewById(R.id.btnOpenfile);
@@ -484,7 +484,7 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
                     name.setText("" + Cache.selectedList.get(0).name);
                     path.setText("" + Cache.selectedList.get(0).path);
                     // The pattern gives month-day-year with a 24-hour time.
-                    modifiled.setText("" + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
+                    modified.setText("" + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
                     long fileSize = file.length();
                     size.setText(DeviceUtils.convertByte(fileSize));
                     builder.setView(dialogView);
