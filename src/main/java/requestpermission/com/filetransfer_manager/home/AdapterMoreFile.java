@@ -118,16 +118,16 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case RECIPE:
                 final MyViewHolder myViewHolder = (MyViewHolder) holder;
                 final Item item = (Item) getList().get(position);
-                final P2PFileInfo file = new P2PFileInfo();
-                file.name = item.getFileName();
-                file.type = 0;
-                file.size = new File(item.getFilePath()).length();
-                file.path = item.getFilePath();
+                final P2PFileInfo fileInfo = new P2PFileInfo();
+                fileInfo.name = item.getFileName();
+                fileInfo.type = 0;
+                fileInfo.size = new File(item.getFilePath()).length();
+                fileInfo.path = item.getFilePath();
                 // The P2PFileInfo is rebuilt from the item's name, path and current on-disk length
                 // so it can be looked up in the shared Cache.selectedList. Both branches set the
                 // check icon and highlight, because recycled holders keep the previous row's
                 // state.
-                if (Cache.selectedList.contains(file)) {
+                if (Cache.selectedList.contains(fileInfo)) {
                     myViewHolder.selectCheck.setImageResource(R.drawable.checked);
                     myViewHolder.selectedBackground.setVisibility(View.VISIBLE);
 
@@ -186,14 +186,12 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 myViewHolder.appName.setText(item.getFileName());
                 final File itemFile = new File(item.getFilePath());
-                String str22 = "MM-dd-yyyy";
                 // A missing file reports 0 for both lastModified and length, so its row shows the
                 // epoch date and a zero size.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str22);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy");
                 myViewHolder.modifiedText.setText(simpleDateFormat.format(itemFile.lastModified()) + "");
                 // Length is in bytes, e.g. 2048 for a 2 KB file.
-                long l = itemFile.length();
-                myViewHolder.sizeText.setText(DeviceUtils.convertByte(l));
+                myViewHolder.sizeText.setText(DeviceUtils.convertByte(itemFile.length()));
                 myViewHolder.openButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // Only png and jpg open in the in-app picture viewer. Everything else, mp4
@@ -214,17 +212,17 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 try {
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    final MimeTypeMap type = MimeTypeMap.getSingleton();
-                                    final String path = Helper.fileExt(itemFile.getAbsolutePath());
+                                    final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                                    final String extension = Helper.fileExt(itemFile.getAbsolutePath());
                                     // The MIME type comes from the extension. It is null when the
                                     // extension is unknown, and the intent then carries no type.
-                                    final String ext = type.getMimeTypeFromExtension(path);
+                                    final String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
                                     // The authority is the package name plus ".provider" and must
                                     // equal the provider authority declared in the manifest.
-                                    String nameAuthory = context.getApplicationContext().getPackageName() + ".provider";
+                                    String authority = context.getApplicationContext().getPackageName() + ".provider";
 
-                                    Uri attachment = FileProvider.getUriForFile(context, nameAuthory, itemFile);
-                                    intent.setDataAndType(attachment, ext);
+                                    Uri attachment = FileProvider.getUriForFile(context, authority, itemFile);
+                                    intent.setDataAndType(attachment, mimeType);
                                     // The receiving app can read the content URI only through this
                                     // grant.
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -237,10 +235,10 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         // too large file, unable to view
                                         return;
                                     }
-                                    Intent playScreen = new Intent(context, ViewTextActivity.class);
-                                    playScreen.putExtra("name", itemFile.getName());
-                                    playScreen.putExtra("path", itemFile.getAbsolutePath());
-                                    context.startActivity(playScreen);
+                                    Intent textPreviewScreen = new Intent(context, ViewTextActivity.class);
+                                    textPreviewScreen.putExtra("name", itemFile.getName());
+                                    textPreviewScreen.putExtra("path", itemFile.getAbsolutePath());
+                                    context.startActivity(textPreviewScreen);
 
                                 }
 
@@ -254,13 +252,13 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    final MimeTypeMap type = MimeTypeMap.getSingleton();
-                                    final String path = Helper.fileExt(externalFile.getAbsolutePath());
-                                    final String ext = type.getMimeTypeFromExtension(path);
-                                    String nameAuthory = context.getApplicationContext().getPackageName() + ".provider";
+                                    final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                                    final String extension = Helper.fileExt(externalFile.getAbsolutePath());
+                                    final String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+                                    String authority = context.getApplicationContext().getPackageName() + ".provider";
 
-                                    Uri attachment = FileProvider.getUriForFile(context, nameAuthory, externalFile);
-                                    intent.setDataAndType(attachment, ext);
+                                    Uri attachment = FileProvider.getUriForFile(context, authority, externalFile);
+                                    intent.setDataAndType(attachment, mimeType);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
@@ -268,10 +266,10 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         // too large file, unable to view
                                         return;
                                     }
-                                    Intent playScreen = new Intent(context, ViewTextActivity.class);
-                                    playScreen.putExtra("name", externalFile.getName());
-                                    playScreen.putExtra("path", externalFile.getAbsolutePath());
-                                    context.startActivity(playScreen);
+                                    Intent textPreviewScreen = new Intent(context, ViewTextActivity.class);
+                                    textPreviewScreen.putExtra("name", externalFile.getName());
+                                    textPreviewScreen.putExtra("path", externalFile.getAbsolutePath());
+                                    context.startActivity(textPreviewScreen);
                                 }
                             }
                         }
