@@ -124,25 +124,25 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final File itemFile = new File(item.getFilePath());
                 // Every item is loaded through Glide as a thumbnail, whatever its extension.
                 Glide.with(context).load(itemFile.getPath()).into(myViewHolder.image);
-                 P2PFileInfo file = new P2PFileInfo();
-                file.name = item.getFileName();
-                file.type = 0;
-                file.size = new File(item.getFilePath()).length();
-                file.path = item.getFilePath();
+                 P2PFileInfo fileInfo = new P2PFileInfo();
+                fileInfo.name = item.getFileName();
+                fileInfo.type = 0;
+                fileInfo.size = new File(item.getFilePath()).length();
+                fileInfo.path = item.getFilePath();
                 // The P2PFileInfo is rebuilt from name, path and current length so it can be
                 // looked up in the shared Cache.selectedList. The unselected branch clears the
                 // highlight background, because recycled holders keep the previous cell's
                 // drawable.
-                if (Cache.selectedList.contains(file)) {
+                if (Cache.selectedList.contains(fileInfo)) {
 
                     myViewHolder.selectCheck.setImageResource(R.drawable.checked);
-                    myViewHolder.ck_name_item_checkbox_image.setBackgroundDrawable(context.getResources()
+                    myViewHolder.selectedBackground.setBackgroundDrawable(context.getResources()
                             .getDrawable(R.drawable.select_item_view));
 
 
                 } else {
                     myViewHolder.selectCheck.setImageResource(R.drawable.select_item_uncheck_view);
-                    myViewHolder.ck_name_item_checkbox_image.setBackgroundDrawable(null);
+                    myViewHolder.selectedBackground.setBackgroundDrawable(null);
 
                 }
 
@@ -174,16 +174,16 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 try {
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    final MimeTypeMap type = MimeTypeMap.getSingleton();
-                                    final String path = Helper.fileExt(itemFile.getAbsolutePath());
+                                    final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                                    final String extension = Helper.fileExt(itemFile.getAbsolutePath());
                                     // Null when the extension has no known MIME type, in which
                                     // case the intent carries no type.
-                                    final String ext = type.getMimeTypeFromExtension(path);
+                                    final String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
                                     // Must equal the provider authority declared in the manifest.
-                                    String nameAuthory = context.getApplicationContext().getPackageName() + ".provider";
+                                    String authority = context.getApplicationContext().getPackageName() + ".provider";
 
-                                    Uri attachment = FileProvider.getUriForFile(context, nameAuthory, itemFile);
-                                    intent.setDataAndType(attachment, ext);
+                                    Uri attachment = FileProvider.getUriForFile(context, authority, itemFile);
+                                    intent.setDataAndType(attachment, mimeType);
                                     // The receiving app can read the content URI only through this
                                     // grant.
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -195,10 +195,10 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // too large file, unable to view
                                         return;
                                     }
-                                    Intent playScreen = new Intent(context, ViewTextActivity.class);
-                                    playScreen.putExtra("name", itemFile.getName());
-                                    playScreen.putExtra("path", itemFile.getAbsolutePath());
-                                    context.startActivity(playScreen);
+                                    Intent textPreviewScreen = new Intent(context, ViewTextActivity.class);
+                                    textPreviewScreen.putExtra("name", itemFile.getName());
+                                    textPreviewScreen.putExtra("path", itemFile.getAbsolutePath());
+                                    context.startActivity(textPreviewScreen);
 
                                 }
 
@@ -212,13 +212,13 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    final MimeTypeMap type = MimeTypeMap.getSingleton();
-                                    final String path = Helper.fileExt(externalFile.getAbsolutePath());
-                                    final String ext = type.getMimeTypeFromExtension(path);
-                                    String nameAuthory = context.getApplicationContext().getPackageName() + ".provider";
+                                    final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                                    final String extension = Helper.fileExt(externalFile.getAbsolutePath());
+                                    final String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+                                    String authority = context.getApplicationContext().getPackageName() + ".provider";
 
-                                    Uri attachment = FileProvider.getUriForFile(context, nameAuthory, externalFile);
-                                    intent.setDataAndType(attachment, ext);
+                                    Uri attachment = FileProvider.getUriForFile(context, authority, externalFile);
+                                    intent.setDataAndType(attachment, mimeType);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
@@ -226,10 +226,10 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         // too large file, unable to view
                                         return;
                                     }
-                                    Intent playScreen = new Intent(context, ViewTextActivity.class);
-                                    playScreen.putExtra("name", externalFile.getName());
-                                    playScreen.putExtra("path", externalFile.getAbsolutePath());
-                                    context.startActivity(playScreen);
+                                    Intent textPreviewScreen = new Intent(context, ViewTextActivity.class);
+                                    textPreviewScreen.putExtra("name", externalFile.getName());
+                                    textPreviewScreen.putExtra("path", externalFile.getAbsolutePath());
+                                    context.startActivity(textPreviewScreen);
                                 }
                             }
                         }
@@ -292,13 +292,13 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
      class MyViewHolder extends RecyclerView.ViewHolder{
         ImageView image;
         AppCompatImageView selectCheck;
-        private RelativeLayout ck_name_item_checkbox_image;
+        private RelativeLayout selectedBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             image = (ImageView) itemView.findViewById(R.id.im_image_0);
             selectCheck = (AppCompatImageView) itemView.findViewById(R.id.apps_select_check);
-            ck_name_item_checkbox_image = (RelativeLayout)itemView.findViewById(R.id.ck_name_item_checkbox_image);
+            selectedBackground = (RelativeLayout)itemView.findViewById(R.id.ck_name_item_checkbox_image);
 
         }
     }
