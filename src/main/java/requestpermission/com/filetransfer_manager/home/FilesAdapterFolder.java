@@ -58,12 +58,12 @@ public class FilesAdapterFolder extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int positions) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Every holder comes from onCreateViewHolder as a FileViewHolder, so this cast always
         // holds.
         FileViewHolder fileHolder = (FileViewHolder) holder;
-        File file = mFiles.get(positions);
+        File file = mFiles.get(position);
 
         // A fresh P2PFileInfo is built on each bind and looked up in Cache.selectedList. Whether a
         // file shows as ticked therefore depends on how P2PFileInfo compares entries, not on
