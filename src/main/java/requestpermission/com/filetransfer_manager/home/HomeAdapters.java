@@ -93,12 +93,12 @@ public class HomeAdapters extends BaseAdapter {
     public int getItemViewType(int position) {
         // Separators are type 0 and item rows are type 1. This keeps a recycled convertView on the
         // layout it was inflated from.
-        return (((modelnav) mItems.get(position)).getID() == 1) ? 0 : 1;
+        return (mItems.get(position).getID() == 1) ? 0 : 1;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return (((modelnav) mItems.get(position)).getID() == 1)
+        return (mItems.get(position).getID() == 1)
                 ? createSeparatorViewFromResource(position, convertView, parent)
                 : createAppViewFromResource(position, convertView, parent);
     }
