@@ -38,7 +38,7 @@ public class Item implements Parcelable, Serializable {
         if (levelDate != null)
             return levelDate;
         else
-            return "a";
+            return Constant.LEVEL_DATE_0;
     }
 
     public void setLevelDate(String levelDate) {
