@@ -122,7 +122,7 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // ClassCastException.
         if (getList().get(position) instanceof Ad) {
             type = NATIVE_AD;
-        } else if ((FileObject) list.get(position) != null) {
+        } else if (list.get(position) != null) {
             String alpha = ((FileObject) list.get(position)).getAlpha();
             Log.d("getItemViewType", alpha);
             // Folders named like the Downloads or Music directories, compared case-insensitively,
@@ -577,8 +577,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
 
                 // mContext must be an Activity here; otherwise the cast throws ClassCastException.
-                Dialog_Access_SDCard access_sdCard = new Dialog_Access_SDCard((Activity) mContext, path);
-                access_sdCard.dialogAlter();
+                Dialog_Access_SDCard accessDialog = new Dialog_Access_SDCard((Activity) mContext, path);
+                accessDialog.dialogAlter();
             }
 
         }
