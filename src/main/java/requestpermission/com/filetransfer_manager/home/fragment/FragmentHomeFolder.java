@@ -119,11 +119,9 @@ public class FragmentHomeFolder extends Fragment {
         StatFs stat = new StatFs(dir);
         // Both factors are cast to long before multiplying so the product cannot overflow int:
         // 4096-byte blocks times 1,000,000 blocks is 4,096,000,000, above the int maximum.
-        long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getBlockCount();
+        long totalBytes = (long)stat.getBlockSize() * (long)stat.getBlockCount();
 
-        String totalBytes = StorageUtil.convertStorage(bytesAvailable);
-
-        return totalBytes;
+        return StorageUtil.convertStorage(totalBytes);
     }
 
 }
