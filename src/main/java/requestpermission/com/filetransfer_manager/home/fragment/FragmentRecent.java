@@ -49,10 +49,10 @@ import requestpermission.com.filetransfer_manager.util.PrefUtil;
 
 public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemListener {
     /**
-     * list gathers the raw entries from the media queries and the folder walks. ims holds the
+     * list gathers the raw entries from the media queries and the folder walks. groups holds the
      * grouped, date-sorted result that the adapter shows.
      */
-    private List list, ims;
+    private List list, groups;
     private File downloadDir, musicDir;
     private RecyclerView rcView;
     private FileManagerAdapter adapter;
@@ -74,7 +74,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
         setRetainInstance(true);
         mStorage = new Storage(getActivity());
         list = new ArrayList();
-        ims = new ArrayList<>();
+        groups = new ArrayList<>();
         rcView = layout.findViewById(R.id.rc_view);
         rcView.setNestedScrollingEnabled(false);
         progressBar = layout.findViewById(R.id.progresssBar);
@@ -91,19 +91,19 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
 
         downloadDir = new File(Environment.getExternalStorageDirectory().toString() + "/download");
         musicDir = new File(Environment.getExternalStorageDirectory().toString() + "/music");
-        // The adapter keeps this ims reference. Refreshes must clear and refill the same list and
+        // The adapter keeps this groups reference. Refreshes must clear and refill the same list and
         // then notify, because assigning a new list would leave the adapter showing the old one.
-        adapter = new FileManagerAdapter(getActivity(), ims);
+        adapter = new FileManagerAdapter(getActivity(), groups);
         rcView.setAdapter(adapter);
 
-        // All sources are gathered into list first, and only then grouped and sorted into ims
-        // once. Adding to ims per source would skip the cross-source sort.
+        // All sources are gathered into list first, and only then grouped and sorted into groups
+        // once. Adding to groups per source would skip the cross-source sort.
         list.addAll(FileUtils.gettAllImages(getActivity()));
         list.addAll(FileUtils.gettAllVideos(getActivity()));
         rcView.setNestedScrollingEnabled(false);
         getFileFromDir(downloadDir);
         getFileFromDir(musicDir);
-        ims.addAll(FileUtils.getListSortFolderAfterSortDateStorage(list));
+        groups.addAll(FileUtils.getListSortFolderAfterSortDateStorage(list));
         adapter.notifyDataSetChanged();
 
         progressBar.setVisibility(View.GONE);
@@ -291,15 +291,15 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
         List<File> files = mStorage.getFiles(path);
         Collections.sort(files, new SortFileName());
         Collections.sort(files, new SortFolder());
-        List<File> list = new ArrayList<>();
+        List<File> visibleFiles = new ArrayList<>();
 
         for (int i = 0; i < files.size(); i++) {
             //Hide hidden-file from list
             if (!files.get(i).getName().startsWith(".")) {
-                list.add(new File(files.get(i).getPath()));
+                visibleFiles.add(new File(files.get(i).getPath()));
             }
         }
-        mFilesAdapter.setFiles(list);
+        mFilesAdapter.setFiles(visibleFiles);
         mFilesAdapter.notifyDataSetChanged();
     }
 
@@ -344,12 +344,12 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
 
     /**
      * Reloads the feed after a delete or a move and hides the action bar. The media queries and
-     * folder walks run off the UI thread. ims is cleared and refilled only on the UI thread, since
+     * folder walks run off the UI thread. groups is cleared and refilled only on the UI thread, since
      * the adapter reads it while drawing.
      */
     private void reloadList() {
         list.clear();
-        ims.clear();
+        groups.clear();
         progressBar.setVisibility(View.VISIBLE);
         layoutBottom.setVisibility(View.GONE);
         new AsyncTask<Void, Void, Void>() {
@@ -365,7 +365,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                ims.addAll(FileUtils.getListSortFolderAfterSortDateStorage(list));
+                groups.addAll(FileUtils.getListSortFolderAfterSortDateStorage(list));
                 adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             }
@@ -383,16 +383,16 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                 // Only the first selected entry is described, even when several are selected.
                 if (Cache.selectedList.size() > 0) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                    View view1 = getLayoutInflater().inflate(R.layout.itemdialogmessage, null);
+                    View infoView = getLayoutInflater().inflate(R.layout.itemdialogmessage, null);
 
-                    AppCompatTextView txtName = view1.findViewById(R.id.txtName);
-                    view1.findViewById(R.id.ivPhoto);
-                    AppCompatTextView txtPath = view1.findViewById(R.id.txtPath);
-                    AppCompatTextView txtSize = view1.findViewById(R.id.txtSize);
-                    AppCompatTextView txtModifiled = view1.findViewById(R.id.txtModifiled);
-                    AppCompatTextView btnCopy = view1.findViewById(R.id.btnCopy);
-                    AppCompatTextView btnCancel = view1.findViewById(R.id.btnCancel);
-                    AppCompatTextView btnOpenfile = view1.findViewById(R.id.btnOpenfile);
+                    AppCompatTextView txtName = infoView.findViewById(R.id.txtName);
+                    infoView.findViewById(R.id.ivPhoto);
+                    AppCompatTextView txtPath = infoView.findViewById(R.id.txtPath);
+                    AppCompatTextView txtSize = infoView.findViewById(R.id.txtSize);
+                    AppCompatTextView txtModifiled = infoView.findViewById(R.id.txtModifiled);
+                    AppCompatTextView btnCopy = infoView.findViewById(R.id.btnCopy);
+                    AppCompatTextView btnCancel = infoView.findViewById(R.id.btnCancel);
+                    AppCompatTextView btnOpenfile = infoView.findViewById(R.id.btnOpenfile);
                     File file = new File(Cache.selectedList.get(0).path);
                     txtName.setText(Cache.selectedList.get(0).name + "");
                     txtPath.setText(Cache.selectedList.get(0).path + "");
@@ -400,7 +400,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                     // epoch in local time.
                     txtModifiled.setText(new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
                     txtSize.setText(DeviceUtils.convertByte(file.length()));
-                    builder.setView(view1);
+                    builder.setView(infoView);
                     dialog = new Dialog(getActivity(), R.style.CustomDialog);
                     AlertDialog alertDialog = builder.create();
                     btnCopy.setOnClickListener(new View.OnClickListener() {
@@ -450,7 +450,7 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                     final AlertDialog dialog = builder.create();
                     dialog.setMessage("Are you sure to delete the selected item?");
 
-                    final View parentAdLayout = (View) layout.findViewById(R.id.native_ad_container);
+                    final View parentAdLayout = layout.findViewById(R.id.native_ad_container);
 
                     AppCompatButton btnConfirm = layout.findViewById(R.id.btnDelete);
                     AppCompatButton btnCancel = layout.findViewById(R.id.btnCancel);
@@ -511,15 +511,15 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                     mRecyclerView = (RecyclerView) layout.findViewById(R.id.recycler);
                     mPathView = (TextView) layout.findViewById(R.id.path);
                     AppCompatButton btnPassFile = layout.findViewById(R.id.btnPass);
-                    LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-                    mRecyclerView.setLayoutManager(layoutManager1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                    mRecyclerView.setLayoutManager(layoutManager);
                     mRecyclerView.setAdapter(mFilesAdapter);
                     // The browser always opens at the external storage root, not at the last
                     // folder used.
                     showFiles(mStorage.getExternalStorageDirectory());
                     builder.setView(layout);
                     Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
-                    final Dialog dialog1 = builder.create();
+                    final Dialog folderDialog = builder.create();
                     btnPassFile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -550,11 +550,11 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                         @Override
                         public void onClick(View view) {
 
-                            dialog1.dismiss();
+                            folderDialog.dismiss();
 
                         }
                     });
-                    dialog1.show();
+                    folderDialog.show();
 
                 }
             }
@@ -570,14 +570,14 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                     mPathView = (TextView) layout.findViewById(R.id.path);
                     AppCompatButton btnPassFile = layout.findViewById(R.id.btnPass);
 
-                    LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-                    mRecyclerView.setLayoutManager(layoutManager1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                    mRecyclerView.setLayoutManager(layoutManager);
                     mRecyclerView.setAdapter(mFilesAdapter);
                     showFiles(mStorage.getExternalStorageDirectory());
 
                     builder.setView(layout);
                     Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
-                    final Dialog dialog1 = builder.create();
+                    final Dialog folderDialog = builder.create();
                     btnPassFile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -612,11 +612,11 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                         @Override
                         public void onClick(View view) {
 
-                            dialog1.dismiss();
+                            folderDialog.dismiss();
 
                         }
                     });
-                    dialog1.show();
+                    folderDialog.show();
 
 
                 }
