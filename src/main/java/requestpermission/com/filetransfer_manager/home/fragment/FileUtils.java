@@ -193,9 +193,8 @@ public class FileUtils {
         if (path != null && !path.isEmpty()) {
             File f = new File(path);
             Date date = new Date(f.lastModified());
-            SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
-            String date3 = format2.format(date);
-            return String.valueOf(date3);
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+            return String.valueOf(format.format(date));
         }
         return "error get date of file";
     }
@@ -258,7 +257,7 @@ public class FileUtils {
             // The duration is in milliseconds; the int cast below holds about 24.8 days at most.
             long timeInmillisec = Long.parseLong(retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_DURATION));
-            duration = "" + getFromatHHTimeMMSS((int) timeInmillisec);
+            duration = "" + formatDuration((int) timeInmillisec);
 
         } catch (Exception e) {
         } finally {
@@ -276,7 +275,7 @@ public class FileUtils {
      * hour part is left out, so 65,000 ms gives "01:05". Hours wrap at 24, and negative input
      * stays "00:00".
      */
-    private static String getFromatHHTimeMMSS(int millis) {
+    private static String formatDuration(int millis) {
         String hms = "00:00";
         if (millis >= 0) {
             int seconds = millis / 1000;
@@ -324,10 +323,10 @@ public class FileUtils {
         for (String path : listPath) {
 
             String fileName = getFileName(path);
-            Item title = new Item();
-            title.setFileName(fileName);
-            title.setFilePath(path);
-            listParentItem.add(title);
+            Item item = new Item();
+            item.setFileName(fileName);
+            item.setFilePath(path);
+            listParentItem.add(item);
         }
 
 
@@ -360,11 +359,11 @@ public class FileUtils {
         for (String path : listPath) {
 
             String fileName = getFileName(path);
-            Item title = new Item();
-            title.setFileName(fileName);
-            title.setFilePath(path);
-            title.setFileDirectory(getFileDirectory(path));
-            listParentItem.add(title);
+            Item item = new Item();
+            item.setFileName(fileName);
+            item.setFilePath(path);
+            item.setFileDirectory(getFileDirectory(path));
+            listParentItem.add(item);
 
         }
 
@@ -386,12 +385,12 @@ public class FileUtils {
         for (String path : listPath) {
 
             String fileName = getFileName(path);
-            Item title = new Item();
-            title.setFileName(fileName);
-            title.setFilePath(path);
-            title.setFileDate(getDate(path));
-            title.setDateStorage(getDateStorage(path));
-            listParentItem.add(title);
+            Item item = new Item();
+            item.setFileName(fileName);
+            item.setFilePath(path);
+            item.setFileDate(getDate(path));
+            item.setDateStorage(getDateStorage(path));
+            listParentItem.add(item);
 
         }
 
@@ -430,19 +429,19 @@ public class FileUtils {
      * True only when the APK's package name can be read and PackageManager finds an installed
      * package with that name.
      */
-    public static boolean isAppInstalled(Context mContext, String path) {
-        boolean tag = false;
-        String uri = getPackageName(path);
-        if (uri != null) {
-            PackageManager pm = mContext.getPackageManager();
+    public static boolean isAppInstalled(Context context, String path) {
+        boolean installed = false;
+        String packageName = getPackageName(path);
+        if (packageName != null) {
+            PackageManager pm = context.getPackageManager();
             try {
-                pm.getApplicationInfo(uri, 0);
-                tag = true;
+                pm.getApplicationInfo(packageName, 0);
+                installed = true;
             } catch (PackageManager.NameNotFoundException e) {
-                tag = false;
+                installed = false;
             }
         }
-        return tag;
+        return installed;
     }
 
     private static String getPackageName(String path) {
@@ -458,17 +457,17 @@ public class FileUtils {
      * Builds one AppObjec per APK path with its label, size text and installed flag, then sorts
      * case-insensitively by getTitle().
      */
-    public static List<AppObjec> sortAppInstalled(List<String> listPath, Context mContext) {
+    public static List<AppObjec> sortAppInstalled(List<String> listPath, Context context) {
         List<AppObjec> listParentItem = new ArrayList<>();
         for (String path : listPath) {
 
-            AppObjec title = new AppObjec();
-            title.setFilePath(path);
-            title.setAppName(getAppLabel(path));
-            title.setAppSize(getReadableFileSize(path));
-            title.setInstalled(FileUtils.isAppInstalled(mContext,path));
-            title.setAppName(getAppLabel(path));
-            listParentItem.add(title);
+            AppObjec app = new AppObjec();
+            app.setFilePath(path);
+            app.setAppName(getAppLabel(path));
+            app.setAppSize(getReadableFileSize(path));
+            app.setInstalled(FileUtils.isAppInstalled(context,path));
+            app.setAppName(getAppLabel(path));
+            listParentItem.add(app);
 
         }
 
@@ -492,20 +491,20 @@ public class FileUtils {
         FileObject fileObject = null;
         // Unlike the letters "a" to "u", this marks that no group is open yet, so the first item
         // starts one.
-        String fictory = "0";
-        List<FileObject>itemsOb = new ArrayList<>();
+        String openLevel = "0";
+        List<FileObject>levelGroups = new ArrayList<>();
         for (Item item : items) {
             Log.d("getFileDirectoryFileOb",item.getFileDirectory());
-            if (!item.getLevelDate().equalsIgnoreCase(fictory)) {
+            if (!item.getLevelDate().equalsIgnoreCase(openLevel)) {
                 if (fileObject != null) {
-                    itemsOb.add(fileObject);
+                    levelGroups.add(fileObject);
 
 
                 }
                 fileObject = new FileObject();
-                fictory = item.getLevelDate();
+                openLevel = item.getLevelDate();
 
-                Log.d("getFictoryFileOb",fictory);
+                Log.d("getFictoryFileOb",openLevel);
 
                 fileObject.setAlpha(item.getFileDirectory());
 
@@ -517,17 +516,17 @@ public class FileUtils {
         }
         // Closes the last open group. For empty input, fileObject is still null and that null is
         // added; the loops below skip it through their null checks.
-        itemsOb.add(fileObject);
-        if(itemsOb.isEmpty()||itemsOb.size()==0){
-            return itemsOb;
+        levelGroups.add(fileObject);
+        if(levelGroups.isEmpty()||levelGroups.size()==0){
+            return levelGroups;
         }else {
-            for (FileObject fileObject1 : itemsOb) {
-                if (fileObject1 != null) {
-                    if (fileObject1.getItems() != null) {
-                        if (fileObject1.getItems().size() > 0) {
+            for (FileObject levelGroup : levelGroups) {
+                if (levelGroup != null) {
+                    if (levelGroup.getItems() != null) {
+                        if (levelGroup.getItems().size() > 0) {
                             // Sorting by folder within each age group makes equal folders
                             // adjacent, which the folder split below depends on.
-                            Collections.sort(fileObject1.getItems(), new Comparator<Item>() {
+                            Collections.sort(levelGroup.getItems(), new Comparator<Item>() {
                                 @Override
                                 public int compare(Item o1, Item o2) {
                                     return o1.getFileDirectory().compareToIgnoreCase(o2.getFileDirectory());
@@ -539,37 +538,37 @@ public class FileUtils {
 
             }
         }
-        List<FileObject>itemsObClass = new ArrayList<>();
-        for (FileObject fileObject1 : itemsOb) {
-            if(fileObject1!=null)
-            if ((fileObject1.getItems()!=null)) {
-                if ((fileObject1.getItems().size()>0)) {
-                    FileObject fileObject2 = null;
-                    String direTory = "0"; // we set to default value
-                    for (Item item : fileObject1.getItems()) {
-                        if (!item.getFileDirectory().equalsIgnoreCase(direTory)) {
-                            if (fileObject2 != null) {
-                                itemsObClass.add(fileObject2);
+        List<FileObject>folderGroups = new ArrayList<>();
+        for (FileObject levelGroup : levelGroups) {
+            if(levelGroup!=null)
+            if ((levelGroup.getItems()!=null)) {
+                if ((levelGroup.getItems().size()>0)) {
+                    FileObject folderGroup = null;
+                    String openDirectory = "0"; // we set to default value
+                    for (Item item : levelGroup.getItems()) {
+                        if (!item.getFileDirectory().equalsIgnoreCase(openDirectory)) {
+                            if (folderGroup != null) {
+                                folderGroups.add(folderGroup);
                             }
-                            fileObject2 = new FileObject();
-                            direTory = item.getFileDirectory();
-                            fileObject2.setAlpha(item.getFileDirectory());
+                            folderGroup = new FileObject();
+                            openDirectory = item.getFileDirectory();
+                            folderGroup.setAlpha(item.getFileDirectory());
                             Log.d("DiretorySort",item.getFileDirectory());
                         }
-                        if (fileObject2 != null) {
-                            fileObject2.getItems().add(item);
+                        if (folderGroup != null) {
+                            folderGroup.getItems().add(item);
                         }
                     }
                     // Closes the last folder group of the run. Each output FileObject holds one
                     // folder within one age letter, with alpha set to the folder name.
-                    itemsObClass.add(fileObject2);
+                    folderGroups.add(folderGroup);
                 }
 
             }
 
 
         }
-        return itemsObClass;
+        return folderGroups;
     }
 
     /**
@@ -598,41 +597,41 @@ public class FileUtils {
             String path = listPath.get(j);
             String fileName = getFileName(path);
             Log.d("fileName",fileName);
-            Item title = new Item();
-            title.setFileName(fileName);
-            title.setFilePath(path);
-            title.setFileDate(getDate(path));
+            Item item = new Item();
+            item.setFileName(fileName);
+            item.setFilePath(path);
+            item.setFileDate(getDate(path));
             // Any path containing the Download or Music folder name anywhere is filed under that
             // name rather than its direct parent. Subfolders therefore merge, and a name that only
             // contains the word also matches.
             if (path.contains(Environment.DIRECTORY_DOWNLOADS)){
-                title.setFileDirectory(Environment.DIRECTORY_DOWNLOADS);
+                item.setFileDirectory(Environment.DIRECTORY_DOWNLOADS);
             }else if (path.contains(Environment.DIRECTORY_MUSIC)){
-                title.setFileDirectory(Environment.DIRECTORY_MUSIC);
+                item.setFileDirectory(Environment.DIRECTORY_MUSIC);
             }else {
-                title.setFileDirectory(getFileDirectory(path));
+                item.setFileDirectory(getFileDirectory(path));
             }
-            title.setDateStorage(getDateStorage(path));
+            item.setDateStorage(getDateStorage(path));
 
-            if (title.getDateStorage()!=null){
+            if (item.getDateStorage()!=null){
                 // Example: 10 days gives elapsedDays 10 and elapsedWeeks 1, so "r". 3 h 20 min
                 // gives 0 days and 3 hours, so "i". A future timestamp gives a negative difference
                 // that ends in "a".
-                long different = currentTime.getTime() - title.getDateStorage().getTime();
+                long difference = currentTime.getTime() - item.getDateStorage().getTime();
                 long secondsInMilli = 1000;
                 long minutesInMilli = secondsInMilli * 60;
                 long hoursInMilli = minutesInMilli * 60;
                 long daysInMilli = hoursInMilli * 24;
-                long elapsedDays = different / daysInMilli;
+                long elapsedDays = difference / daysInMilli;
                 long elapsedWeeks = elapsedDays/7;
                 // Hours and minutes are remainders after whole days and whole hours, so they only
                 // decide the letter when every larger unit is 0.
-                different = different % daysInMilli;
+                difference = difference % daysInMilli;
 
-                long elapsedHours = different / hoursInMilli;
-                different = different % hoursInMilli;
+                long elapsedHours = difference / hoursInMilli;
+                difference = difference % hoursInMilli;
 
-                long elapsedMinutes = different / minutesInMilli;
+                long elapsedMinutes = difference / minutesInMilli;
                 Log.d("elapsedDays", String.valueOf(elapsedDays));
 
                 Log.d("elapsedWeeks", String.valueOf(elapsedWeeks));
@@ -640,49 +639,49 @@ public class FileUtils {
                 Log.d("elapsedHours", String.valueOf(elapsedHours));
                 Log.d("elapsedMinutes", String.valueOf(elapsedMinutes));
                 if (elapsedWeeks>3){
-                    title.setLevelDate("u");
+                    item.setLevelDate("u");
                 }else if (elapsedWeeks==3){
-                    title.setLevelDate("t");
+                    item.setLevelDate("t");
 
                 }else if (elapsedWeeks==2){
-                    title.setLevelDate("s");
+                    item.setLevelDate("s");
                 }else if (elapsedWeeks==1){
-                    title.setLevelDate("r");
+                    item.setLevelDate("r");
                 }else if (elapsedDays>3){
-                    title.setLevelDate("q");
+                    item.setLevelDate("q");
                 } else if (elapsedDays == 3) {
-                    title.setLevelDate("p");
+                    item.setLevelDate("p");
                 } else if (elapsedDays == 2) {
-                    title.setLevelDate("o");
+                    item.setLevelDate("o");
                 } else if (elapsedDays == 1) {
-                    title.setLevelDate("n");
+                    item.setLevelDate("n");
                 }else if (elapsedHours>5){
-                    title.setLevelDate("m");
+                    item.setLevelDate("m");
                 }else if (elapsedHours==5){
-                    title.setLevelDate("l");
+                    item.setLevelDate("l");
                 }else if (elapsedHours==4){
-                    title.setLevelDate("k");
+                    item.setLevelDate("k");
                 }else if (elapsedHours==3){
-                    title.setLevelDate("i");
+                    item.setLevelDate("i");
                 }else if (elapsedHours==2){
-                    title.setLevelDate("h");
+                    item.setLevelDate("h");
                 }else if (elapsedHours==1){
-                    title.setLevelDate("g");
+                    item.setLevelDate("g");
                 }else if (elapsedMinutes>5){
-                    title.setLevelDate("f");
+                    item.setLevelDate("f");
                 }else if (elapsedMinutes==5){
-                    title.setLevelDate("e");
+                    item.setLevelDate("e");
                 }else if (elapsedMinutes==4){
-                    title.setLevelDate("d");
+                    item.setLevelDate("d");
                 }else if (elapsedMinutes==3){
-                    title.setLevelDate("c");
+                    item.setLevelDate("c");
                 }else if (elapsedMinutes==2){
-                    title.setLevelDate("b");
+                    item.setLevelDate("b");
                 }else if (elapsedMinutes<=1){
-                    title.setLevelDate("a");
+                    item.setLevelDate("a");
                 }
             }
-            listParentItem.add(title);
+            listParentItem.add(item);
 
         }
 
@@ -705,24 +704,24 @@ public class FileUtils {
         for (int j=0;j<listPath.size();j++) {
             String path = listPath.get(j);
             String fileName = getFileName(path);
-            Item title = new Item();
-            title.setFileName(fileName);
-            title.setFilePath(path);
-            title.setFileDate(getDate(path));
+            Item item = new Item();
+            item.setFileName(fileName);
+            item.setFilePath(path);
+            item.setFileDate(getDate(path));
             if (path.contains(Environment.DIRECTORY_DOWNLOADS)){
-                title.setFileDirectory(Environment.DIRECTORY_DOWNLOADS);
+                item.setFileDirectory(Environment.DIRECTORY_DOWNLOADS);
             }else if (path.contains(Environment.DIRECTORY_MUSIC)){
-                title.setFileDirectory(Environment.DIRECTORY_MUSIC);
+                item.setFileDirectory(Environment.DIRECTORY_MUSIC);
             }else {
-                title.setFileDirectory(getFileDirectory(path));
+                item.setFileDirectory(getFileDirectory(path));
             }
-            title.setDateStorage(getDateStorage(path));
+            item.setDateStorage(getDateStorage(path));
 
-            if (title.getDateStorage()!=null){
-                long different = currentTime.getTime() - title.getDateStorage().getTime();
-                Log.d("different", String.valueOf(different));
+            if (item.getDateStorage()!=null){
+                long difference = currentTime.getTime() - item.getDateStorage().getTime();
+                Log.d("different", String.valueOf(difference));
             }
-            listParentItem.add(title);
+            listParentItem.add(item);
 
         }
         return listParentItem;
