@@ -42,9 +42,9 @@ public class FileUtils {
         Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         Cursor cursor = activity.getContentResolver().query(allImagesuri, projection, null, null, null);
-        int column_index_delete = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         while (cursor.moveToNext()) {
-            String filePath = cursor.getString(column_index_delete);
+            String filePath = cursor.getString(column_index);
             fileList.add(filePath);
         }
         cursor.close();
@@ -69,9 +69,9 @@ public class FileUtils {
         Uri allVideosuri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME};
         Cursor cursor = activity.getContentResolver().query(allVideosuri, projection, null, null, null);
-        int column_index_delete = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         while (cursor.moveToNext()) {
-            String filePath = cursor.getString(column_index_delete);
+            String filePath = cursor.getString(column_index);
             fileList.add(filePath);
         }
         cursor.close();
@@ -96,28 +96,28 @@ public class FileUtils {
     static public String getReadableFileSize(String filePath) {
         String fileSizeString = "";
         if (filePath != null && !filePath.isEmpty()) {
-            File pathName = new File(filePath);
-            long fileSize = pathName.length();
-            int representUnitShowOffInteger = 1024;
+            File file = new File(filePath);
+            long fileSize = file.length();
+            int unit = 1024;
             // At most two decimals, with trailing zeros dropped, so 5.0 prints as "5".
-            DecimalFormat twoDecimalPSizeDF = new DecimalFormat("###.##");
+            DecimalFormat twoDecimals = new DecimalFormat("###.##");
             float size = 0;
             String sizeFormat = " KB";
-            if (fileSize > representUnitShowOffInteger) {
+            if (fileSize > unit) {
                 // This is long division, so the fraction is dropped before any float math:
                 // 3,000,000 bytes gives 2929, then 2929 / 1024 prints "2.86 MB".
-                size = fileSize / representUnitShowOffInteger;
-                if (size > representUnitShowOffInteger) {
-                    size = size / representUnitShowOffInteger;
-                    if (size > representUnitShowOffInteger) {
-                        size = size / representUnitShowOffInteger;
+                size = fileSize / unit;
+                if (size > unit) {
+                    size = size / unit;
+                    if (size > unit) {
+                        size = size / unit;
                         sizeFormat = " GB";
                     } else {
                         sizeFormat = " MB";
                     }
                 }
             }
-            fileSizeString = String.valueOf(twoDecimalPSizeDF.format(size) + sizeFormat);
+            fileSizeString = twoDecimals.format(size) + sizeFormat;
         } else {
             // For null or empty input a message string is returned in place of a size, and callers
             // show it as is.
@@ -143,10 +143,10 @@ public class FileUtils {
     static public String getDate(String filePath) {
         String fileDate;
         if (filePath != null && !filePath.isEmpty()) {
-            File videoFile = new File(filePath);
+            File file = new File(filePath);
             // File.lastModified() is 0 for a missing file, so such a path formats as the epoch
             // date.
-            Date lastModified = new Date(videoFile.lastModified());
+            Date lastModified = new Date(file.lastModified());
 
             // Formatter for the format dd-MM-yyyy
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
@@ -194,13 +194,13 @@ public class FileUtils {
      * Returns the raw icon bytes, or null for a null path or any parse error.
      */
     static public byte[] getFileApkIcon(String filePath) {
-        byte[] bpicon = null;
+        byte[] icon = null;
         if (filePath != null) {
             ApkParser apkParser = null;
             try {
                 apkParser = ApkParser.create(filePath);
                 apkParser.setPreferredLocale(Locale.SIMPLIFIED_CHINESE);
-                bpicon = apkParser.getIconFile().data;
+                icon = apkParser.getIconFile().data;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -210,22 +210,22 @@ public class FileUtils {
                 }
             }
         }
-        return bpicon;
+        return icon;
     }
 
-    public static String getDuration(String file, Context mContext) {
+    public static String getDuration(String file, Context context) {
         long duration;
         // "00:00" is returned when the source cannot be opened or has no duration.
         String strDuration = "00:00";
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(mContext, Uri.fromFile(new File(file)));
+            retriever.setDataSource(context, Uri.fromFile(new File(file)));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // extractMetadata gives null when the duration key is absent; parseLong then throws
             // and the catch keeps "00:00".
             duration = Long.parseLong(time);
             // The duration is in milliseconds; the int cast holds up to about 24.8 days.
-            strDuration = "" + getFromatHHTimeMMSS((int) duration);
+            strDuration = formatHHMMSS((int) duration);
         } catch (Exception e) {
         } finally {
             // Released on every path, also when the source cannot be read.
@@ -241,7 +241,7 @@ public class FileUtils {
      * Hours wrap modulo 24 and are shown only when non-zero: 3,725,000 ms gives "01:02:05", and
      * 65,000 ms gives "01:05".
      */
-    static private String getFromatHHTimeMMSS(int duration) {
+    static private String formatHHMMSS(int duration) {
         String msHHText;
         if (duration < 0) {
             msHHText = "00:00";
@@ -310,12 +310,9 @@ public class FileUtils {
         String fileDirectory;
         if (path != null && !path.isEmpty()) {
 
-            String s = path;
+            String[] parts = path.split("/");
 
-            String[] s2 = s.split("/");
-            String myDir = s2[s2.length - 2];
-
-            fileDirectory = myDir;
+            fileDirectory = parts[parts.length - 2];
         } else {
             fileDirectory = "error get file directory";
         }
