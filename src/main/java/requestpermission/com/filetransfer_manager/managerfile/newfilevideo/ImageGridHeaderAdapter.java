@@ -79,8 +79,8 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
     public void onBindHeaderViewHolder(StickyHeaderGridAdapter.HeaderViewHolder vh, int section) {
         // The header shows the section's date followed by its item count, e.g. "dd-MM-yyyy(12)".
         if (sections.get(section) != null) {
-            Section contactSection = sections.get(section);
-            ((HeaderViewHolder) vh).titleText.setText(contactSection.date + "(" + contactSection.items.size()+")");
+            Section dateSection = sections.get(section);
+            ((HeaderViewHolder) vh).titleText.setText(dateSection.date + "(" + dateSection.items.size()+")");
         }
 
     }
@@ -88,21 +88,21 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
     @Override
     public void onBindItemViewHolder(StickyHeaderGridAdapter.ItemViewHolder vh, int section, int position) {
         if (sections != null) {
-            Section contactSection = sections.get(section);
-            final Item item = contactSection.items.get(position);
+            Section dateSection = sections.get(section);
+            final Item item = dateSection.items.get(position);
 
             // Selection is looked up by building a P2PFileInfo with the item's name, type 1, size
             // and path, then testing it against Cache.selectedList.
-            P2PFileInfo info2 = new P2PFileInfo();
-            info2.name = item.getFileName();
-            info2.type = 1;
+            P2PFileInfo info = new P2PFileInfo();
+            info.name = item.getFileName();
+            info.type = 1;
             // length() is 0 when the file no longer exists.
-            info2.size = new File(item.getFilePath()).length();
-            info2.path = item.getFilePath();
+            info.size = new File(item.getFilePath()).length();
+            info.path = item.getFilePath();
 
             // Both branches attach the same click callback; only the check icon, background and
             // elevation differ.
-            if (Cache.selectedList.contains(info2)) {
+            if (Cache.selectedList.contains(info)) {
                 ((ItemViewHolder) vh).selectCheck.setImageResource(R.drawable.checked);
                 ((ItemViewHolder) vh).selectCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -112,7 +112,7 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
                 });
                 ((ItemViewHolder) vh).ck_name_item_checkbox_image.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.select_item_view));
                 // translationZ and elevation exist only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((ItemViewHolder) vh).ck_name_item_checkbox_image.setTranslationZ(4.0f);
                     ((ItemViewHolder) vh).selectCheck.setTranslationZ(4.0f);
                     ((ItemViewHolder) vh).selectCheck.setElevation(4.0f);
@@ -129,7 +129,7 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
                 ((ItemViewHolder) vh).ck_name_item_checkbox_image.setBackgroundDrawable(null);
                 // Holders are recycled, so these are reset to 0; otherwise a reused view would
                 // keep the selected look.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ((ItemViewHolder) vh).ck_name_item_checkbox_image.setTranslationZ(0.0f);
                     ((ItemViewHolder) vh).selectCheck.setTranslationZ(0.0f);
                     ((ItemViewHolder) vh).selectCheck.setElevation(0.0f);
@@ -161,20 +161,20 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
 
                             try {
                                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
-                                String mimeTypeThree = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath()));
+                                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath()));
                                 // The authority must match the FileProvider declared with
                                 // packageName + ".provider". The read grant lets the receiving app
                                 // open the content URI.
-                                Uri mURI = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", file);
-                                myIntent.setDataAndType(mURI, mimeTypeThree);
+                                Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", file);
+                                myIntent.setDataAndType(uri, mimeType);
                                 myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mContext.startActivity(myIntent);
                             } catch (ActivityNotFoundException e) {
                                 // When no app handles the type, files of at most 500 KB open as
                                 // text. Larger files get no viewer.
-                                double sizeEMU = mStorage.getSize(file, SizeUnit.KB);
+                                double sizeKB = mStorage.getSize(file, SizeUnit.KB);
                                 // Fall back to the text viewer only for small files
-                                if (!(sizeEMU > 500)) {
+                                if (!(sizeKB > 500)) {
                                     Intent intent2 = new Intent(mContext, ViewTextActivity.class);
                                     intent2.putExtra("name", file.getName());
                                     intent2.putExtra("path", file.getAbsolutePath());
@@ -187,14 +187,14 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
                             File fileOpen = file.exists() ? file : new File(Environment.getExternalStorageDirectory() + file.getPath());
                             try {
                                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
-                                String mimeTypeThree = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileOpen.getAbsolutePath()));
-                                Uri mURI = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", fileOpen);
-                                myIntent.setDataAndType(mURI, mimeTypeThree);
+                                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileOpen.getAbsolutePath()));
+                                Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", fileOpen);
+                                myIntent.setDataAndType(uri, mimeType);
                                 myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mContext.startActivity(myIntent);
                             } catch (ActivityNotFoundException e) {
-                                double sizeEMU = mStorage.getSize(fileOpen, SizeUnit.KB);
-                                if (!(sizeEMU > 500)) {
+                                double sizeKB = mStorage.getSize(fileOpen, SizeUnit.KB);
+                                if (!(sizeKB > 500)) {
                                     Intent intent2 = new Intent(mContext, ViewTextActivity.class);
                                     intent2.putExtra("name", fileOpen.getName());
                                     intent2.putExtra("path", fileOpen.getAbsolutePath());
@@ -267,29 +267,29 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
     @Override
     public void setDatas(List<String> datas) {
 
-        List<Item> myItem;
-        myItem = FileUtils.sortItemsDate(datas);
+        List<Item> items;
+        items = FileUtils.sortItemsDate(datas);
         sections.clear();
-        Section mSection = null;
+        Section section = null;
         // null never equals a date, so the first item always opens a section.
-        String name = null;
-        for (Item item : myItem) {
-            String first = item.getFileDate();
-            if (!first.equals(name)) {
-                name = first;
-                if (mSection != null) {
-                    sections.add(mSection);
+        String curDate = null;
+        for (Item item : items) {
+            String itemDate = item.getFileDate();
+            if (!itemDate.equals(curDate)) {
+                curDate = itemDate;
+                if (section != null) {
+                    sections.add(section);
                 }
-                mSection = new Section();
-                mSection.date = item.getFileDate();
+                section = new Section();
+                section.date = item.getFileDate();
             }
 
-            if (mSection != null)
-                mSection.items.add(item);
+            if (section != null)
+                section.items.add(item);
         }
         // Adds the last open section. For an empty list this adds null, which the null checks in
         // the count and header methods handle.
-        sections.add(mSection);
+        sections.add(section);
         notifyAllSectionsDataSetChanged();
     }
 
