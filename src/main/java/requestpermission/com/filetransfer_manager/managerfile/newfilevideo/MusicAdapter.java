@@ -78,17 +78,17 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
     @Override
     public void onBindHeaderViewHolder(StickyHeaderGridAdapter.HeaderViewHolder viewholder, int section) {
         if (sections.get(section) != null) {
-            Section size = sections.get(section);
-            ((HeaderViewHolder) viewholder).title.setText(size.title);
+            Section letterSection = sections.get(section);
+            ((HeaderViewHolder) viewholder).title.setText(letterSection.title);
         }
     }
 
     @Override
     public void onBindItemViewHolder(StickyHeaderGridAdapter.ItemViewHolder viewholder, final int section, int position) {
         if (sections != null) {
-            Section sizeSection = sections.get(section);
+            Section letterSection = sections.get(section);
             ItemViewHolder holder = (ItemViewHolder) viewholder;
-            final Item item = sizeSection.items.get(position);
+            final Item item = letterSection.items.get(position);
             final P2PFileInfo info = new P2PFileInfo();
             info.name = item.getFileName();
             info.type = 1;
@@ -137,11 +137,11 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Null when the extension is unknown, which leaves the intent without
                             // a type.
-                            String extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath()));
+                            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath()));
                             // The authority must equal the FileProvider authority declared for
                             // this package.
                             Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", file);
-                            intent.setDataAndType(uri, extension);
+                            intent.setDataAndType(uri, mimeType);
                             // The viewer app can read the content URI only through this grant.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             mContext.startActivity(intent);
@@ -162,9 +162,9 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
 
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            String extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileExist.getAbsolutePath()));
+                            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileExist.getAbsolutePath()));
                             Uri uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", fileExist);
-                            intent.setDataAndType(uri, extension);
+                            intent.setDataAndType(uri, mimeType);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -229,7 +229,7 @@ public class MusicAdapter extends BaseHeaderAdapter2 {
                     sections.add(section);
                 section = new Section();
                 initLetter = "" + item.getFileName().charAt(0);
-                section.title = String.valueOf(initLetter);
+                section.title = initLetter;
             }
 
             if (section != null)
