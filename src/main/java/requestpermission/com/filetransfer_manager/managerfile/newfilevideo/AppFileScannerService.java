@@ -14,13 +14,13 @@ public class AppFileScannerService extends FileExtSearchService {
     }
 
     @Override
-    public void onResultsDelivered(String[] mFoundFileList) {
+    public void onResultsDelivered(String[] results) {
         // Parent handling runs before the log. Null and an empty array both log "No Files found".
-        super.onResultsDelivered(mFoundFileList);
+        super.onResultsDelivered(results);
 
-        if (mFoundFileList != null && mFoundFileList.length > 0) {
+        if (results != null && results.length > 0) {
 
-            Log.i(TAG, mFoundFileList.length + " files found");
+            Log.i(TAG, results.length + " files found");
         } else {
             Log.i(TAG, "No Files found");
         }
