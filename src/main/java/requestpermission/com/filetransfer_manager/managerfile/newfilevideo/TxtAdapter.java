@@ -32,7 +32,7 @@ import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
 
 /**
  * Sticky-header list of document files grouped under a one-character header taken from each file
- * name. The int passed as unit picks the row icon.
+ * name. The int passed as fileType picks the row icon.
  */
 public class TxtAdapter extends BaseHeaderAdapter2 {
     private ArrayList<Section> sections = new ArrayList<>();
@@ -41,7 +41,7 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
     Locale locale = Locale.getDefault();
 
     private OnItemClickListener onItemClickListener;
-    private int file;
+    private int fileType;
 
     /**
      * Leaves context, storage and listener null. Only the three-argument constructor prepares the
@@ -50,11 +50,11 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
     public TxtAdapter() {
     }
 
-    public TxtAdapter(Context context, OnItemClickListener onItemClickListener, int unit) {
+    public TxtAdapter(Context context, OnItemClickListener onItemClickListener, int fileType) {
         this.mContext = context;
         this.onItemClickListener = onItemClickListener;
         mStorage = new Storage(mContext);
-        this.file = unit;
+        this.fileType = fileType;
     }
 
     @Override
@@ -95,17 +95,17 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
         if (sections != null) {
             final Section section1 = sections.get(section);
             final ItemViewHolder holder = (ItemViewHolder) viewholder;
-            final Item file = section1.items.get(position);
+            final Item item = section1.items.get(position);
 
 
             // Rebuilt on every bind only to test selection. Membership is decided by the
             // collection's contains against this fresh instance, so name, type 1, on-disk size and
             // path must agree with the stored entry. File.length() gives 0 for a missing file.
             final P2PFileInfo fileInfo = new P2PFileInfo();
-            fileInfo.name = file.getFileName();
+            fileInfo.name = item.getFileName();
             fileInfo.type = 1;
-            fileInfo.size = new File(file.getFilePath()).length();
-            fileInfo.path = file.getFilePath();
+            fileInfo.size = new File(item.getFilePath()).length();
+            fileInfo.path = item.getFilePath();
             // Both branches set icon, background and listener because holders are recycled and
             // keep the previous row's state.
             if (Cache.selectedList.contains(fileInfo)) {
@@ -116,7 +116,7 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
                     public void onClick(View v) {
                         // The listener gets the section index in its position argument, not the
                         // row within the section.
-                        onItemClickListener.onItemClick(v, section, file.getFileName(), file.getFilePath());
+                        onItemClickListener.onItemClick(v, section, item.getFileName(), item.getFilePath());
                     }
                 });
             } else {
@@ -126,18 +126,17 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
                 holder.checkIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(v, section, file.getFileName(), file.getFilePath());
+                        onItemClickListener.onItemClick(v, section, item.getFileName(), item.getFilePath());
                     }
                 });
             }
-            // this.file is the unit value from the constructor, shadowed here by the local Item
-            // named file. 0 shows the PDF icon, 2 the zip icon and anything else the document
-            // icon, each with 10sdp padding on every side.
-            if(this.file == 0) {
+            // fileType comes from the constructor: 0 shows the PDF icon, 2 the zip icon and
+            // anything else the document icon, each with 10sdp padding on every side.
+            if(this.fileType == 0) {
                 holder.imageView.setImageResource(R.drawable.ic_pdf);
                 holder.imageView.setPadding((int) mContext.getResources().getDimension(R.dimen._10sdp), (int) mContext.getResources().getDimension(R.dimen._10sdp),
                         (int) mContext.getResources().getDimension(R.dimen._10sdp), (int) mContext.getResources().getDimension(R.dimen._10sdp));
-            }else if (this.file == 2) {
+            }else if (this.fileType == 2) {
                 holder.imageView.setImageResource(R.drawable.filezip);
                 holder.imageView.setPadding((int) mContext.getResources().getDimension(R.dimen._10sdp), (int) mContext.getResources().getDimension(R.dimen._10sdp),
                         (int) mContext.getResources().getDimension(R.dimen._10sdp), (int) mContext.getResources().getDimension(R.dimen._10sdp));
@@ -146,10 +145,10 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
                 holder.imageView.setPadding((int) mContext.getResources().getDimension(R.dimen._10sdp), (int) mContext.getResources().getDimension(R.dimen._10sdp),
                         (int) mContext.getResources().getDimension(R.dimen._10sdp), (int) mContext.getResources().getDimension(R.dimen._10sdp));
             }
-            holder.tvName.setText(FileUtils.capitalize(file.getFileName()));
-            holder.tvFileSize.setText(FileUtils.getReadableFileSize(file.getFilePath()));
-            holder.tvDate.setText(FileUtils.getDate(file.getFilePath()));
-            final File file1 = new File(fileInfo.path);
+            holder.tvName.setText(FileUtils.capitalize(item.getFileName()));
+            holder.tvFileSize.setText(FileUtils.getReadableFileSize(item.getFilePath()));
+            holder.tvDate.setText(FileUtils.getDate(item.getFilePath()));
+            final File file = new File(fileInfo.path);
 
 
             holder.itemContent.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +157,7 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
                     // Paths containing "emulated", or naming an existing file, are used as full
                     // paths. Any other path is taken as relative to external storage, e.g. a
                     // missing "/Download/a.txt" becomes "<external storage>/Download/a.txt".
-                    if (file1.getPath().contains("emulated")) {
+                    if (file.getPath().contains("emulated")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // The authority is the package name plus ".provider" and must match
@@ -166,38 +165,38 @@ public class TxtAdapter extends BaseHeaderAdapter2 {
                             // IllegalArgumentException for a file outside its configured roots. An
                             // unknown extension gives a null MIME type.
                             intent.setDataAndType(FileProvider.getUriForFile(mContext,
-                                    mContext.getApplicationContext().getPackageName() + ".provider", file1),
-                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file1.getAbsolutePath())));
+                                    mContext.getApplicationContext().getPackageName() + ".provider", file),
+                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath())));
                             // Lets the chosen viewer read the content URI without needing its own
                             // storage permission.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // No viewer app: fall back to the built-in text viewer for files up to 500 KB
-                            if (!(mStorage.getSize(file1, SizeUnit.KB) > 500)) {
+                            if (!(mStorage.getSize(file, SizeUnit.KB) > 500)) {
                                 Intent intent = new Intent(mContext, ViewTextActivity.class);
-                                intent.putExtra("name", file1.getName());
-                                intent.putExtra("path", file1.getAbsolutePath());
+                                intent.putExtra("name", file.getName());
+                                intent.putExtra("path", file.getAbsolutePath());
                                 mContext.startActivity(intent);
                             }
                         }
                     } else {
-                        File destPath1 = file1.exists() ? file1 : new File(Environment.getExternalStorageDirectory() + file1.getPath());
+                        File fileToOpen = file.exists() ? file : new File(Environment.getExternalStorageDirectory() + file.getPath());
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(mContext,
-                                    mContext.getApplicationContext().getPackageName() + ".provider", destPath1),
-                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(destPath1.getAbsolutePath())));
+                                    mContext.getApplicationContext().getPackageName() + ".provider", fileToOpen),
+                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileToOpen.getAbsolutePath())));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // Same 500 KB limit as the branch above. A larger file is left
                             // unopened when no viewer app exists.
-                            if (!(mStorage.getSize(destPath1, SizeUnit.KB) > 500)) {
+                            if (!(mStorage.getSize(fileToOpen, SizeUnit.KB) > 500)) {
                                 Intent intent = new Intent(mContext, ViewTextActivity.class);
-                                intent.putExtra("name", destPath1.getName());
-                                intent.putExtra("path", destPath1.getAbsolutePath());
+                                intent.putExtra("name", fileToOpen.getName());
+                                intent.putExtra("path", fileToOpen.getAbsolutePath());
                                 mContext.startActivity(intent);
                             }
                         }
