@@ -85,13 +85,13 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
         if (sections != null) {
             final Section section1 = sections.get(section);
             final ItemViewHolder holder = (ItemViewHolder) viewholder;
-            final Item file = section1.items.get(position);
+            final Item item = section1.items.get(position);
 
             final P2PFileInfo fileInfo = new P2PFileInfo();
-            fileInfo.name = file.getFileName();
+            fileInfo.name = item.getFileName();
             fileInfo.type = 1;
-            fileInfo.size = new File(file.getFilePath()).length();
-            fileInfo.path = file.getFilePath();
+            fileInfo.size = new File(item.getFilePath()).length();
+            fileInfo.path = item.getFilePath();
             // Rebuilt on every bind only to test selection. Name, type 1, on-disk size and path
             // must agree with the stored entry for contains to match. File.length() gives 0 for a
             // missing file.
@@ -103,7 +103,7 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
                     public void onClick(View v) {
                         // The listener gets the section index in its position argument, not the
                         // row within the section.
-                        onItemClickListener.onItemClick(v, section, file.getFileName(), file.getFilePath());
+                        onItemClickListener.onItemClick(v, section, item.getFileName(), item.getFilePath());
                     }
                 });
             } else {
@@ -113,56 +113,56 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
                 holder.checkIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(v, section, file.getFileName(), file.getFilePath());
+                        onItemClickListener.onItemClick(v, section, item.getFileName(), item.getFilePath());
                     }
                 });
             }
 
-            final File file1 = new File(fileInfo.path);
+            final File file = new File(fileInfo.path);
             holder.itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Paths containing "emulated" are used as full paths. Any other path is used as
                     // is when that file exists, else prefixed with the external storage directory.
-                    if (file1.getPath().contains("emulated")) {
+                    if (file.getPath().contains("emulated")) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // The authority must match the app's declared FileProvider.
                             // getUriForFile throws IllegalArgumentException for a file outside its
                             // configured roots.
                             intent.setDataAndType(FileProvider.getUriForFile(mContext,
-                                    mContext.getApplicationContext().getPackageName() + ".provider", file1),
-                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file1.getAbsolutePath())));
+                                    mContext.getApplicationContext().getPackageName() + ".provider", file),
+                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath())));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             mContext.startActivity(intent);
 
                         } catch (ActivityNotFoundException e) {
                             // No viewer app: fall back to the built-in text viewer for files up to 500 KB
-                            if (!(mStorage.getSize(file1, SizeUnit.KB) > 500)) {
+                            if (!(mStorage.getSize(file, SizeUnit.KB) > 500)) {
                                 Intent intent = new Intent(mContext, ViewTextActivity.class);
-                                intent.putExtra("name", file1.getName());
-                                intent.putExtra("path", file1.getAbsolutePath());
+                                intent.putExtra("name", file.getName());
+                                intent.putExtra("path", file.getAbsolutePath());
                                 mContext.startActivity(intent);
                             }
                         }
                     } else {
-                        File destPath1 = file1.exists() ? file1 : new File(Environment.getExternalStorageDirectory() + file1.getPath());
+                        File fileToOpen = file.exists() ? file : new File(Environment.getExternalStorageDirectory() + file.getPath());
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(FileProvider.getUriForFile(mContext,
-                                    mContext.getApplicationContext().getPackageName() + ".provider", destPath1),
-                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(destPath1.getAbsolutePath())));
+                                    mContext.getApplicationContext().getPackageName() + ".provider", fileToOpen),
+                                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(fileToOpen.getAbsolutePath())));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             // Same 500 KB limit as the branch above. A larger file is left
                             // unopened when no viewer app exists.
-                            if (!(mStorage.getSize(destPath1, SizeUnit.KB) > 500)) {
+                            if (!(mStorage.getSize(fileToOpen, SizeUnit.KB) > 500)) {
                                 Intent intent = new Intent(mContext, ViewTextActivity.class);
-                                intent.putExtra("name", destPath1.getName());
-                                intent.putExtra("path", destPath1.getAbsolutePath());
+                                intent.putExtra("name", fileToOpen.getName());
+                                intent.putExtra("path", fileToOpen.getAbsolutePath());
                                 mContext.startActivity(intent);
                             }
                         }
@@ -176,18 +176,18 @@ public class VideoAdapter extends BaseHeaderAdapter2 {
             holder.itemContent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    onItemClickListener.onItemClick(v, section, file.getFileName(), file.getFilePath());
+                    onItemClickListener.onItemClick(v, section, item.getFileName(), item.getFilePath());
                     return true;
 
                 }
             });
-            holder.tvName.setText(FileUtils.capitalize(file.getFileName()));
-            holder.tvFileSize.setText(FileUtils.getReadableFileSize(file.getFilePath()));
-            holder.tvTime.setText(FileUtils.getDuration(file.getFilePath(), mContext));
+            holder.tvName.setText(FileUtils.capitalize(item.getFileName()));
+            holder.tvFileSize.setText(FileUtils.getReadableFileSize(item.getFilePath()));
+            holder.tvTime.setText(FileUtils.getDuration(item.getFilePath(), mContext));
 
             // The thumbnail is loaded from a file URI of the same path. Each bind issues a new
             // request into the recycled imIcon.
-            Glide.with(mContext).load(Uri.fromFile(new File(file.getFilePath()))).into(holder.imIcon);
+            Glide.with(mContext).load(Uri.fromFile(new File(item.getFilePath()))).into(holder.imIcon);
 
         }
     }
