@@ -36,25 +36,25 @@ public class ApkGridAdapter extends BaseHeaderAdapter2 {
     public void setDatas(List<String> files) {
         // Sorting comes first: grouping below only merges neighbouring items, so unsorted input
         // would split one directory into several sections.
-        List<Item> item = FileUtils.sortItemsDirectory(files);
+        List<Item> items = FileUtils.sortItemsDirectory(files);
         sections.clear();
         // null never equals a directory, so the first item always opens a section.
         String curDir = null;
         Section current = null;
-        for (Item item1 : item) {
+        for (Item item : items) {
             // Each directory gets its own section, titled with that directory.
-            String itemDir = item1.getFileDirectory();
+            String itemDir = item.getFileDirectory();
             if (!itemDir.equals(curDir)) {
                 if (current != null) {
                     sections.add(current);
                 }
                 curDir = itemDir;
                 current = new Section();
-                current.title = item1.getFileDirectory();
+                current.title = item.getFileDirectory();
             }
 
             if (current != null) {
-                current.items.add(item1);
+                current.items.add(item);
             }
         }
 
