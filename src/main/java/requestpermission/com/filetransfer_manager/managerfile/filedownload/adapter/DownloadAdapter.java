@@ -55,7 +55,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private boolean hideCheckBox;
     private boolean pCheck;
-    private static final int RECIPE = 0;
+    private static final int FILE_ROW = 0;
     private static final int NATIVE_AD = 1;
     private OnItemClickListener onItemClickListener;
     public List<Object> getList() {
@@ -98,7 +98,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case RECIPE:
+            case FILE_ROW:
                 View v1 = inflater.inflate(R.layout.item_view_download, parent, false);
                 viewHolder = new MyViewHolder(v1);
                 break;
@@ -118,8 +118,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // AppFile.
         int viewType = getItemViewType(position);
         switch (viewType){
-            case RECIPE:
-                final MyViewHolder recipeViewHolder = (MyViewHolder) holder;
+            case FILE_ROW:
+                final MyViewHolder fileHolder = (MyViewHolder) holder;
                 final AppFile appFile = (AppFile)list.get(position);
                 // A P2PFileInfo is built from the file only to ask whether it is in the shared
                 // selection, so the check relies on P2PFileInfo equality, not on identity.
@@ -133,126 +133,125 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Both the check icon and the highlight are set on every bind, because holders are
                 // reused and would otherwise keep another row's selection.
                 if (Cache.selectedList.contains(info)){
-                    recipeViewHolder.selectCheck.setImageResource(R.drawable.checked);
-                    recipeViewHolder.selectedBackground.setVisibility(View.VISIBLE);
+                    fileHolder.selectCheck.setImageResource(R.drawable.checked);
+                    fileHolder.selectedBackground.setVisibility(View.VISIBLE);
                 }else {
-                    recipeViewHolder.selectCheck.setImageResource(R.drawable.select_item_uncheck_view);
-                    recipeViewHolder.selectedBackground.setVisibility(View.GONE);
+                    fileHolder.selectCheck.setImageResource(R.drawable.select_item_uncheck_view);
+                    fileHolder.selectedBackground.setVisibility(View.GONE);
                 }
 
                 // Directories are tested before extensions, so a folder named "photos.zip" still
                 // gets the folder icon.
                 if (new File(appFile.getFilePath()).isDirectory()){
-                    recipeViewHolder.photo.setImageResource(R.drawable.iv_folder);
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.iv_folder);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
                 }else if(getMimeType(appFile.getFilePath()).equals("doc")){
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.doc);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.doc);
                     // Icon rows get 12px padding and thumbnail rows reset it to 0, since a reused
                     // holder keeps the last padding set.
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }else if(getMimeType(appFile.getFilePath()).equals("pdf")){
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.pdf);
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.pdf);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }else if(getMimeType(appFile.getFilePath()).equals("txt")){
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.txt);
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.txt);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }else if(getMimeType(appFile.getFilePath()).equals("zip")
                         || getMimeType(appFile.getFilePath()).equals("rar")){
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.zip);
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.zip);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }else if(getMimeType(appFile.getFilePath()).equals("png")
                         || getMimeType(appFile.getFilePath()).equals("jpg")
                         || getMimeType(appFile.getFilePath()).equals("mp4")){
-                    Glide.with(context).load(appFile.getFilePath()).into(recipeViewHolder.thumbnail);
+                    Glide.with(context).load(appFile.getFilePath()).into(fileHolder.thumbnail);
                     // The icon is made INVISIBLE rather than GONE, so it keeps its space in the
                     // layout under the thumbnail.
-                    recipeViewHolder.photo.setVisibility(View.INVISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.VISIBLE);
-                    recipeViewHolder.photo.setPadding(0, 0, 0, 0);
+                    fileHolder.photo.setVisibility(View.INVISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.VISIBLE);
+                    fileHolder.photo.setPadding(0, 0, 0, 0);
                 }else if(getMimeType(appFile.getFilePath()).equals("mp3")){
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.mp3);
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.mp3);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }else if(getMimeType(appFile.getFilePath()).equals("apk")){
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.apk);
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.apk);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }else {
                     // Any other kind, or an upper-case extension, gets the plain file icon.
-                    recipeViewHolder.photo.setVisibility(View.VISIBLE);
-                    recipeViewHolder.thumbnail.setVisibility(View.GONE);
-                    recipeViewHolder.photo.setImageResource(R.drawable.ic_file);
-                    recipeViewHolder.photo.setPadding(12, 12, 12, 12);
+                    fileHolder.photo.setVisibility(View.VISIBLE);
+                    fileHolder.thumbnail.setVisibility(View.GONE);
+                    fileHolder.photo.setImageResource(R.drawable.ic_file);
+                    fileHolder.photo.setPadding(12, 12, 12, 12);
                 }
-                recipeViewHolder.appName.setText(appFile.getFileName());
+                fileHolder.appName.setText(appFile.getFileName());
 
-                final File localFile = new File(appFile.getFilePath());
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd-yyyy");
-                recipeViewHolder.modifiedText.setText(""+sdf1.format(localFile.lastModified()));
-                long l = localFile.length();
-                recipeViewHolder.sizeText.setText(DeviceUtils.convertByte(l));
+                final File file = new File(appFile.getFilePath());
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
+                fileHolder.modifiedText.setText(""+dateFormat.format(file.lastModified()));
+                fileHolder.sizeText.setText(DeviceUtils.convertByte(file.length()));
 
-                recipeViewHolder.openFileButton.setOnClickListener(new View.OnClickListener() {
+                fileHolder.openFileButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only png and jpg open in the in-app picture viewer; mp4 shows a
                         // thumbnail but goes to the system chooser path.
-                        if (getMimeType(localFile.getPath()).equals("png") || getMimeType(localFile.getPath()).equals("jpg")){
+                        if (getMimeType(file.getPath()).equals("png") || getMimeType(file.getPath()).equals("jpg")){
                             Intent intent = new Intent(context, ActivityView_Picture.class);
-                            intent.putExtra("pathUrl",localFile.getPath());
+                            intent.putExtra("pathUrl",file.getPath());
                             context.startActivity(intent);
                         }else {
                             // Paths containing "emulated" are taken as absolute; any other path is
                             // treated as relative to the external storage root.
-                            if (localFile.getPath().contains("emulated")) {
+                            if (file.getPath().contains("emulated")) {
                                 try {
                                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(localFile.getAbsolutePath()));
+                                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(file.getAbsolutePath()));
                                     // The authority must equal the provider declared in the
                                     // manifest as package name plus ".provider". The read flag
                                     // lets the receiving app open the content URI.
-                                    intent2.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", localFile), mimeType);
+                                    intent2.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file), mimeType);
                                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(intent2);
                                 } catch (ActivityNotFoundException e) {
                                     // With no app to open the file, it is shown as text only up to
                                     // 500 KB; a larger file opens nothing. Only
                                     // ActivityNotFoundException is caught here.
-                                    double fileKilo = mStorage.getSize(localFile, SizeUnit.KB);
+                                    double fileKilo = mStorage.getSize(file, SizeUnit.KB);
                                     if (!(fileKilo > 500)) {
                                         Intent intent2 = new Intent(context, ViewTextActivity.class);
-                                        intent2.putExtra("name", localFile.getName());
-                                        intent2.putExtra("path", localFile.getAbsolutePath());
+                                        intent2.putExtra("name", file.getName());
+                                        intent2.putExtra("path", file.getAbsolutePath());
                                         context.startActivity(intent2);
                                     }
                                 }
                             } else {
                                 // The path is appended to the storage root, so "/Download/a.pdf"
                                 // becomes "<storage root>/Download/a.pdf".
-                                final File load = new File(Environment.getExternalStorageDirectory() + localFile.getPath());
+                                final File storageFile = new File(Environment.getExternalStorageDirectory() + file.getPath());
                                 try {
                                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                    String mimeType1 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(load.getAbsolutePath()));
-                                    intent1.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", load), mimeType1);
+                                    String mimeType1 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(Helper.fileExt(storageFile.getAbsolutePath()));
+                                    intent1.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", storageFile), mimeType1);
                                     intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     context.startActivity(intent1);
                                 } catch (ActivityNotFoundException e) {
-                                    double fileKilo = mStorage.getSize(load, SizeUnit.KB);
+                                    double fileKilo = mStorage.getSize(storageFile, SizeUnit.KB);
                                     if (!(fileKilo > 500)) {
                                         Intent intent1 = new Intent(context, ViewTextActivity.class);
-                                        intent1.putExtra("name", load.getName());
-                                        intent1.putExtra("path", load.getAbsolutePath());
+                                        intent1.putExtra("name", storageFile.getName());
+                                        intent1.putExtra("path", storageFile.getAbsolutePath());
                                         context.startActivity(intent1);
                                     }
                                 }
@@ -262,7 +261,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
 
-                recipeViewHolder.selectCheck.setOnClickListener(new View.OnClickListener() {
+                fileHolder.selectCheck.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position is the one captured at bind time, and a listener must be
@@ -271,9 +270,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
                 if (isHideCheckBox()){
-                    recipeViewHolder.selectCheck.setVisibility(View.GONE);
+                    fileHolder.selectCheck.setVisibility(View.GONE);
                 }else if(!isHideCheckBox()){
-                    recipeViewHolder.selectCheck.setVisibility(View.VISIBLE);
+                    fileHolder.selectCheck.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -323,14 +322,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyViewHolder(View v){
             super(v);
-            photo = (ImageView)v.findViewById(R.id.photo);
-            appName = (AppCompatTextView)v.findViewById(R.id.nameApp);
-            sizeText = (AppCompatTextView)v.findViewById(R.id.txtSized);
-            modifiedText = (AppCompatTextView)v.findViewById(R.id.txtModifiled);
-            selectedBackground = (RelativeLayout)v.findViewById(R.id.bg_item_selected);
-            selectCheck = (AppCompatImageView)v.findViewById(R.id.apps_select_check);
-            openFileButton = (RelativeLayout)v.findViewById(R.id.btnOpenFile);
-            thumbnail = (AppCompatImageView)v.findViewById(R.id.ivPhoto);
+            photo = v.findViewById(R.id.photo);
+            appName = v.findViewById(R.id.nameApp);
+            sizeText = v.findViewById(R.id.txtSized);
+            modifiedText = v.findViewById(R.id.txtModifiled);
+            selectedBackground = v.findViewById(R.id.bg_item_selected);
+            selectCheck = v.findViewById(R.id.apps_select_check);
+            openFileButton = v.findViewById(R.id.btnOpenFile);
+            thumbnail = v.findViewById(R.id.ivPhoto);
         }
     }
 
@@ -343,7 +342,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // onCreateViewHolder has no holder for.
         Object recyclerViewItem = getList().get(position);
         if (recyclerViewItem instanceof AppFile) {
-            return RECIPE;
+            return FILE_ROW;
         } else if (recyclerViewItem instanceof Ad)
             return NATIVE_AD;
         else return -1;
