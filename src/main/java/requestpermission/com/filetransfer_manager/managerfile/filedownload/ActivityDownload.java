@@ -278,7 +278,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
 
 
 
-        long byte1 = 0;
+        long totalBytes = 0;
 
         for (int i = 0; i < fileList.size(); i++) {
             AppFile file = new AppFile();
@@ -290,7 +290,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
             File curFile = new File(f.getPath());
             // The total is the sum of the listed file lengths. A file that has vanished counts as
             // 0 bytes.
-            byte1 = byte1 + curFile.length();
+            totalBytes = totalBytes + curFile.length();
 
 
         }
@@ -302,7 +302,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
         downloadAdapter.setOnItemClickListener(this);
 
 
-        sizeText.setText("Total size: " + StorageUtil.convertStorage(byte1));
+        sizeText.setText("Total size: " + StorageUtil.convertStorage(totalBytes));
 
         downloadAdapter.setList(values);
         downloadAdapter.setHideCheckBox(false);
@@ -679,7 +679,7 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                     dialog.setMessage("Are you sure to delete the selected item?");
 
 
-                    View native_ad_container = view.findViewById(R.id.native_ad_container);
+                    View nativeAdContainer = view.findViewById(R.id.native_ad_container);
                     AppCompatButton button = view.findViewById(R.id.btnDelete);
                     AppCompatButton btnCancel = view.findViewById(R.id.btnCancel);
 
@@ -733,17 +733,17 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
 
                 if (Cache.selectedList.size() > 0) {
 
-                    View localEditUpdate = getLayoutInflater().inflate(R.layout.itemdialogmessage, null);
+                    View infoView = getLayoutInflater().inflate(R.layout.itemdialogmessage, null);
                     AlertDialog.Builder build = new AlertDialog.Builder(ActivityDownload.this);
 
-                    AppCompatTextView fileName = localEditUpdate.findViewById(R.id.txtName);
-                    View fileImage = localEditUpdate.findViewById(R.id.ivPhoto);
-                    AppCompatTextView path = localEditUpdate.findViewById(R.id.txtPath);
-                    AppCompatTextView size = localEditUpdate.findViewById(R.id.txtSize);
-                    AppCompatTextView modifiled = localEditUpdate.findViewById(R.id.txtModifiled);
-                    AppCompatTextView copy = localEditUpdate.findViewById(R.id.btnCopy);
-                    AppCompatTextView cancelButton = localEditUpdate.findViewById(R.id.btnCancel);
-                    AppCompatTextView openfile = localEditUpdate.findViewById(R.id.btnOpenfile);
+                    AppCompatTextView fileName = infoView.findViewById(R.id.txtName);
+                    View fileImage = infoView.findViewById(R.id.ivPhoto);
+                    AppCompatTextView path = infoView.findViewById(R.id.txtPath);
+                    AppCompatTextView size = infoView.findViewById(R.id.txtSize);
+                    AppCompatTextView modified = infoView.findViewById(R.id.txtModifiled);
+                    AppCompatTextView copy = infoView.findViewById(R.id.btnCopy);
+                    AppCompatTextView cancelButton = infoView.findViewById(R.id.btnCancel);
+                    AppCompatTextView openfile = infoView.findViewById(R.id.btnOpenfile);
 
 
                     // Only the first selected file is described, whatever the size of the
@@ -755,9 +755,9 @@ public class ActivityDownload extends AppCompatActivity implements DownloadAdapt
                     path.setText("" + Cache.selectedList.get(0).path);
                     // Month-day-year with a 24-hour clock in the default locale. A missing file
                     // has lastModified 0 and shows the epoch date.
-                    modifiled.setText("" + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
+                    modified.setText("" + new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(file.lastModified()));
                     size.setText(DeviceUtils.convertByte(file.length()));
-                    build.setView(localEditUpdate);
+                    build.setView(infoView);
                     Dialog dialog = new Dialog(ActivityDownload.this, R.style.CustomDialog);
 
                     final AlertDialog alertDialog = build.create();
