@@ -40,7 +40,7 @@ import requestpermission.com.filetransfer_manager.util.PrefUtil;
  * type is chosen by the item's class.
  */
 public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  private final static int RECIPE = 0;
+  private final static int APP_ROW = 0;
   private static final int NATIVE_AD = 1;
   private Context context;
   private List<Object> list;
@@ -71,7 +71,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     RecyclerView.ViewHolder viewHolder = null;
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    if (viewType == RECIPE) {
+    if (viewType == APP_ROW) {
       View view = inflater.inflate(R.layout.item_view_apk, parent, false);
       viewHolder = new MyViewHolder(view);
     } else if (viewType == NATIVE_AD) {
@@ -85,7 +85,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    * Only app rows are bound here. Native-ad rows keep the views from their inflated layout.
    */
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    if (getItemViewType(position) == RECIPE) {
+    if (getItemViewType(position) == APP_ROW) {
       MyViewHolder myViewHolder = (MyViewHolder) holder;
       final AppFile appFile = (AppFile) list.get(position);
       try {
@@ -128,19 +128,19 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
               (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           final View dialogLayout = inflater.inflate(R.layout.itemdialogmessage, null);
           AlertDialog.Builder builder = new AlertDialog.Builder(context);
-          AppCompatTextView txtName = (AppCompatTextView) dialogLayout.findViewById(R.id.txtName);
+          AppCompatTextView txtName = dialogLayout.findViewById(R.id.txtName);
           AppCompatImageView ivPhoto =
-              (AppCompatImageView) dialogLayout.findViewById(R.id.ivPhoto);
+              dialogLayout.findViewById(R.id.ivPhoto);
           final AppCompatTextView txtPath =
-              (AppCompatTextView) dialogLayout.findViewById(R.id.txtPath);
-          AppCompatTextView txtSize = (AppCompatTextView) dialogLayout.findViewById(R.id.txtSize);
+              dialogLayout.findViewById(R.id.txtPath);
+          AppCompatTextView txtSize = dialogLayout.findViewById(R.id.txtSize);
           AppCompatTextView txtModified =
-              (AppCompatTextView) dialogLayout.findViewById(R.id.txtModifiled);
-          AppCompatTextView btnCopy = (AppCompatTextView) dialogLayout.findViewById(R.id.btnCopy);
+              dialogLayout.findViewById(R.id.txtModifiled);
+          AppCompatTextView btnCopy = dialogLayout.findViewById(R.id.btnCopy);
           AppCompatTextView btnCancel =
-              (AppCompatTextView) dialogLayout.findViewById(R.id.btnCancel);
+              dialogLayout.findViewById(R.id.btnCancel);
           AppCompatTextView btnOpenFile =
-              (AppCompatTextView) dialogLayout.findViewById(R.id.btnOpenfile);
+              dialogLayout.findViewById(R.id.btnOpenfile);
           ivPhoto.setImageDrawable(appFile.getAppIcon());
           File file = new File(appFile.getFilePath());
           txtName.setText("" + appFile.getFileName());
@@ -196,7 +196,7 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   @Override public int getItemViewType(int position) {
     Object recyclerViewItem = list.get(position);
     if (recyclerViewItem instanceof AppFile) {
-      return RECIPE;
+      return APP_ROW;
     } else if (recyclerViewItem instanceof Ad) {
       return NATIVE_AD;
     }
@@ -242,11 +242,11 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      photo = (AppCompatImageView) itemView.findViewById(R.id.photo);
-      nameText = (AppCompatTextView) itemView.findViewById(R.id.nameApp);
-      openButton = (AppCompatTextView) itemView.findViewById(R.id.btnOpenfile);
-      changeLogButton = (RelativeLayout) itemView.findViewById(R.id.btnChangeLog);
-      sizeText = (AppCompatTextView) itemView.findViewById(R.id.txtSizeApp);
+      photo = itemView.findViewById(R.id.photo);
+      nameText = itemView.findViewById(R.id.nameApp);
+      openButton = itemView.findViewById(R.id.btnOpenfile);
+      changeLogButton = itemView.findViewById(R.id.btnChangeLog);
+      sizeText = itemView.findViewById(R.id.txtSizeApp);
     }
   }
 
@@ -262,12 +262,12 @@ public class ApkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     NativeAdViewHolder(View itemView) {
       super(itemView);
       adView = itemView;
-      adImage = (ImageView) itemView.findViewById(R.id.adImage);
-      titleText = (TextView) itemView.findViewById(R.id.tvAdTitle);
-      bodyText = (TextView) itemView.findViewById(R.id.tvAdBody);
-      ctaButton = (Button) itemView.findViewById(R.id.btnCTA);
-      adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.adChoicesContainer);
-      mediaView = (MediaView) itemView.findViewById(R.id.mediaView);
+      adImage = itemView.findViewById(R.id.adImage);
+      titleText = itemView.findViewById(R.id.tvAdTitle);
+      bodyText = itemView.findViewById(R.id.tvAdBody);
+      ctaButton = itemView.findViewById(R.id.btnCTA);
+      adChoicesContainer = itemView.findViewById(R.id.adChoicesContainer);
+      mediaView = itemView.findViewById(R.id.mediaView);
     }
   }
 }
