@@ -74,12 +74,12 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_apk);
-    scanLayout = (RelativeLayout) findViewById(R.id.rlScan);
-    iconFirst = (AppCompatImageView) findViewById(R.id.img_1);
-    iconSecond = (AppCompatImageView) findViewById(R.id.img_2);
-    iconThird = (AppCompatImageView) findViewById(R.id.img_3);
-    iconFourth = (AppCompatImageView) findViewById(R.id.img_4);
-    scanImage = (AppCompatImageView) findViewById(R.id.imgScan);
+    scanLayout = findViewById(R.id.rlScan);
+    iconFirst = findViewById(R.id.img_1);
+    iconSecond = findViewById(R.id.img_2);
+    iconThird = findViewById(R.id.img_3);
+    iconFourth = findViewById(R.id.img_4);
+    scanImage = findViewById(R.id.imgScan);
     scanAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
     // One rotation lasts 1500 ms. It is cancelled when the four-second timer in the handler
     // finishes.
@@ -89,24 +89,24 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
     mInterstitialAd = new InterstitialAd(this);
     mInterstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
     mInterstitialAd.loadAd(new AdRequest.Builder().build());
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    sizeText = (AppCompatTextView) findViewById(R.id.txtSize);
-    titleLayout = (RelativeLayout) findViewById(R.id.titleApk);
-    backButton = (AppCompatImageView) findViewById(R.id.btnBack);
+    toolbar = findViewById(R.id.toolbar);
+    sizeText = findViewById(R.id.txtSize);
+    titleLayout = findViewById(R.id.titleApk);
+    backButton = findViewById(R.id.btnBack);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         onBackPressed();
       }
     });
     handler = new AppFragmentHandler(this);
-    recyclerView = (RecyclerView) findViewById(R.id.lvItem);
+    recyclerView = findViewById(R.id.lvItem);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new ApkAdapter(this, appList);
     adapter.setOnItemClickListener(this);
     recyclerView.setAdapter(adapter);
     // With pCheck false, every row shows its open button.
     adapter.setpCheck(false);
-    getAppInfo();
+    loadApps();
   }
 
   @Override protected void onDestroy() {
@@ -124,7 +124,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
    * Queries packages off the main thread, then posts what=1 with the apps so the handler fills the
    * list and updates the views on the main thread.
    */
-  private void getAppInfo() {
+  private void loadApps() {
     new Thread() {
       @Override public void run() {
         Message msg = Message.obtain();
@@ -142,21 +142,21 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
    */
   private List<AppFile> getApp() {
     pkManager = AppConfig.getInstance().getPackageManager();
-    List<ApplicationInfo> appList =
+    List<ApplicationInfo> installedApps =
         pkManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-    Collections.sort(appList, new ApplicationInfo.DisplayNameComparator(pkManager));
-    List<AppFile> mAppList = new ArrayList<>();
-    mAppList.clear();
-    for (ApplicationInfo aList : appList) {
+    Collections.sort(installedApps, new ApplicationInfo.DisplayNameComparator(pkManager));
+    List<AppFile> apps = new ArrayList<>();
+    apps.clear();
+    for (ApplicationInfo applicationInfo : installedApps) {
       // skip system apps
-      if ((aList.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-        AppFile appInfo = getAppInfo(aList);
-        if (appInfo != null && !mAppList.contains(appInfo)) {
-          mAppList.add(appInfo);
+      if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+        AppFile appInfo = getAppInfo(applicationInfo);
+        if (appInfo != null && !apps.contains(appInfo)) {
+          apps.add(appInfo);
         }
       }
     }
-    return mAppList;
+    return apps;
   }
 
   /**
@@ -171,18 +171,18 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
     appFile.setFileName(applicationName + ".apk");
     appFile.setAppIcon(applicationIcon);
     appFile.setPkgName(applicationPkg);
-    String publicSourceDir = null;
+    String sourceDir = null;
     try {
       // Looks the package up again with flags 0 to read the path of its installed APK.
-      publicSourceDir = AppConfig.getInstance().getPackageManager()
+      sourceDir = AppConfig.getInstance().getPackageManager()
           .getApplicationInfo(info.packageName, 0).sourceDir;
-      if (publicSourceDir == null) return null;
+      if (sourceDir == null) return null;
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
       return null;
     }
-    appFile.setFilePath(publicSourceDir);
-    File file = new File(publicSourceDir);
+    appFile.setFilePath(sourceDir);
+    File file = new File(sourceDir);
     // File.length() gives 0 for a missing or unreadable file, so such apps never reach the list.
     long size = file.length();
     if (size <= 0) {
@@ -203,7 +203,7 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
     startActivity(deleteItem);
     appList.clear();
     adapter.notifyDataSetChanged();
-    getAppInfo();
+    loadApps();
   }
 
   /**
@@ -213,8 +213,8 @@ public class ActivityApk extends AppCompatActivity implements ApkAdapter.OnItemC
   private static class AppFragmentHandler extends Handler {
     private WeakReference<ActivityApk> weakReference;
 
-    public AppFragmentHandler(ActivityApk fragment) {
-      weakReference = new WeakReference<>(fragment);
+    public AppFragmentHandler(ActivityApk activity) {
+      weakReference = new WeakReference<>(activity);
     }
 
     @Override public void handleMessage(Message msg) {
