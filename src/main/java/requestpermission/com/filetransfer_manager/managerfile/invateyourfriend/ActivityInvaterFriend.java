@@ -33,16 +33,16 @@ public class ActivityInvaterFriend extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invater_friend);
-        backButton = (AppCompatImageView) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        bluetoothButton = (AppCompatButton) findViewById(R.id.bluetooth);
-        hostPortButton = (AppCompatButton) findViewById(R.id.btnhostport);
-        moreButton = (AppCompatTextView) findViewById(R.id.btnMore);
+        bluetoothButton = findViewById(R.id.bluetooth);
+        hostPortButton = findViewById(R.id.btnhostport);
+        moreButton = findViewById(R.id.btnMore);
         moreButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -76,14 +76,14 @@ public class ActivityInvaterFriend extends AppCompatActivity {
                     ApplicationInfo app = pm.getApplicationInfo(getPackageName(), 0);
                     // Describes the installed package file so the send screen treats it like any
                     // picked file.
-                    P2PFileInfo portfileInfo = new P2PFileInfo();
-                    portfileInfo.name = "Share File App";
-                    portfileInfo.path = pm.getApplicationInfo(getPackageName(), 0).sourceDir;
-                    portfileInfo.size = new File(pm.getApplicationInfo(getPackageName(), 0).sourceDir).length();
+                    P2PFileInfo fileInfo = new P2PFileInfo();
+                    fileInfo.name = "Share File App";
+                    fileInfo.path = pm.getApplicationInfo(getPackageName(), 0).sourceDir;
+                    fileInfo.size = new File(pm.getApplicationInfo(getPackageName(), 0).sourceDir).length();
                     // Appended to the shared selection once, so anything already selected there is
                     // sent along with it.
-                    if (!Cache.selectedList.contains(portfileInfo)) {
-                        Cache.selectedList.add(portfileInfo);
+                    if (!Cache.selectedList.contains(fileInfo)) {
+                        Cache.selectedList.add(fileInfo);
                     }
                     Intent intent = new Intent(ActivityInvaterFriend.this, SendActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,12 +104,12 @@ public class ActivityInvaterFriend extends AppCompatActivity {
                 try {
                     ApplicationInfo app = getPackageManager().getApplicationInfo(getPackageName(), 0);
                     // publicSourceDir is the readable path of the installed package file.
-                    File filepath = new File(app.publicSourceDir);
+                    File apkFile = new File(app.publicSourceDir);
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("*/*");
                     // Limits share targets to the Bluetooth package only.
                     share.setPackage("com.android.bluetooth");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(filepath));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(apkFile));
                     startActivity(Intent.createChooser(share, "share app"));
                 } catch (Exception e) {
                     Toast.makeText(ActivityInvaterFriend.this, "Can't share the app", Toast.LENGTH_SHORT).show();
