@@ -106,27 +106,27 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         // runs from the copy and move dialogs.
         progressDialog = new ProgressDialog(this);
         storage = new Storage(getApplicationContext());
-        bottomLayout = (LinearLayout) findViewById(R.id.layoutBottom);
-        backButton = (AppCompatImageView) findViewById(R.id.btnBack);
-        titleText = (AppCompatTextView) findViewById(R.id.txtTitle);
+        bottomLayout = findViewById(R.id.layoutBottom);
+        backButton = findViewById(R.id.btnBack);
+        titleText = findViewById(R.id.txtTitle);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        cutButton = (AppCompatTextView) findViewById(R.id.btnCut);
-        copyButton = (AppCompatTextView) findViewById(R.id.btnCopy);
-        deleteButton = (AppCompatTextView) findViewById(R.id.btnDelete);
-        sendButton = (AppCompatTextView) findViewById(R.id.btnSend);
-        infoButton = (AppCompatTextView) findViewById(R.id.btnInfo);
+        cutButton = findViewById(R.id.btnCut);
+        copyButton = findViewById(R.id.btnCopy);
+        deleteButton = findViewById(R.id.btnDelete);
+        sendButton = findViewById(R.id.btnSend);
+        infoButton = findViewById(R.id.btnInfo);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        rlValue = (RelativeLayout) findViewById(R.id.rlValue);
-        nextButton = (AppCompatTextView) findViewById(R.id.btnNext);
+        rlValue = findViewById(R.id.rlValue);
+        nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,8 +136,8 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         // The next button stays hidden until onItemClick leaves at least one file selected.
         nextButton.setVisibility(View.GONE);
         activity = this;
-        proLoading = (ProgressBar) findViewById(R.id.pro_loading);
-        recyclerViewItem = (RecyclerView) findViewById(R.id.recycler_view);
+        proLoading = findViewById(R.id.pro_loading);
+        recyclerViewItem = findViewById(R.id.recycler_view);
         // Must run after recyclerViewItem, proLoading and titleText are bound, because the adapter
         // setup and the title text use them. eventClickData likewise needs the bottom buttons
         // bound first.
@@ -224,7 +224,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         recyclerViewItem.setAdapter(itemAdapter);
     }
 
-    private void initAdapterIAMGE() {
+    private void initAdapterIMAGE() {
         // Images come straight from FileUtils and never go through the file scan. That is why the
         // spinner is hidden at the end of this method instead of in the receiver.
         list = FileUtils.gettAllImages(activity);
@@ -253,7 +253,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
      * type not listed here, fileExts keeps its previous value.
      */
     private void runAppFileScannerService() {
-        String docunloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String searchRootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 
         if (itemType.equals("APK")) {
@@ -273,7 +273,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         }
         // The Downloads folder sits under the external storage root, so one file can be reached
         // from both roots. The receiver's set drops repeated paths.
-        String[] roots = new String[]{docunloadPath , searchRootDir };
+        String[] roots = new String[]{downloadPath , searchRootDir };
         Bundle extras = AppFileScannerService.newBundle(fileExts, roots, 1, true);
         Intent intent = new Intent(this, AppFileScannerService.class);
         intent.putExtras(extras);
@@ -314,9 +314,9 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                 // the empty view updated.
                 if (searchResults != null && searchResults.length > 0) {
                     for (int i = 0; i < searchResults.length; i++) {
-                        final String pathTail = searchResults[i];
+                        final String path = searchResults[i];
 /* Collect each found path in the set to drop duplicates */
-                        set.add(pathTail);
+                        set.add(path);
 
                     }
                 }
@@ -381,7 +381,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                 searchFile();
                 titleText.setText("Apk");
             } else if (itemType.equals("IMAGE")) {
-                initAdapterIAMGE();
+                initAdapterIMAGE();
                 titleText.setText("Images");
             } else if (itemType.equals("VIDEO")) {
                 initAdapterVIDEO();
@@ -567,12 +567,12 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
             @Override
             public void onClick(View v) {
                 if (Cache.selectedList.size() > 0) {
-                    LayoutInflater layoutInfraterD = getLayoutInflater();
-                    final View layoutDialog = layoutInfraterD.inflate(R.layout.dialog_layout_content, null);
+                    LayoutInflater inflater = getLayoutInflater();
+                    final View layoutDialog = inflater.inflate(R.layout.dialog_layout_content, null);
                     final AlertDialog.Builder builderCopy = new AlertDialog.Builder(ActivityEditFile.this);
-                    mRecyclerView = (RecyclerView) layoutDialog.findViewById(R.id.recycler);
-                    mPathView = (TextView) layoutDialog.findViewById(R.id.path);
-                    final AppCompatButton btnCancel = (AppCompatButton) layoutDialog.findViewById(R.id.btnPass);
+                    mRecyclerView = layoutDialog.findViewById(R.id.recycler);
+                    mPathView = layoutDialog.findViewById(R.id.path);
+                    final AppCompatButton btnPass = layoutDialog.findViewById(R.id.btnPass);
                     final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityEditFile.this);
                     mRecyclerView.setLayoutManager(linearLayoutManager);
                     mFilesAdapter = new FilesAdapter(ActivityEditFile.this.getApplicationContext(), 0);
@@ -582,7 +582,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                     builderCopy.setView(layoutDialog);
                     new Dialog(ActivityEditFile.this, R.style.CustomDialog);
                     final Dialog dialogCopy = builderCopy.create();
-                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                    btnPass.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The target directory is the path shown in the dialog. Each file gets
@@ -620,22 +620,22 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
             @Override
             public void onClick(View v) {
                 if (Cache.selectedList.size() > 0) {
-                    LayoutInflater layoutInfraterD = getLayoutInflater();
-                    final View layoutDialog = layoutInfraterD.inflate(R.layout.dialog_layout_content, null);
-                    final AlertDialog.Builder builderCopy = new AlertDialog.Builder(ActivityEditFile.this);
-                    mRecyclerView = (RecyclerView) layoutDialog.findViewById(R.id.recycler);
-                    mPathView = (TextView) layoutDialog.findViewById(R.id.path);
-                    final AppCompatButton btnCancel = (AppCompatButton) layoutDialog.findViewById(R.id.btnPass);
+                    LayoutInflater inflater = getLayoutInflater();
+                    final View layoutDialog = inflater.inflate(R.layout.dialog_layout_content, null);
+                    final AlertDialog.Builder builderMove = new AlertDialog.Builder(ActivityEditFile.this);
+                    mRecyclerView = layoutDialog.findViewById(R.id.recycler);
+                    mPathView = layoutDialog.findViewById(R.id.path);
+                    final AppCompatButton btnPass = layoutDialog.findViewById(R.id.btnPass);
                     final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityEditFile.this);
                     mRecyclerView.setLayoutManager(linearLayoutManager);
                     mFilesAdapter = new FilesAdapter(ActivityEditFile.this.getApplicationContext(), 0);
                     mFilesAdapter.setListener(ActivityEditFile.this);
                     mRecyclerView.setAdapter(mFilesAdapter);
                     showFiles(storage.getExternalStorageDirectory());
-                    builderCopy.setView(layoutDialog);
+                    builderMove.setView(layoutDialog);
                     new Dialog(ActivityEditFile.this, R.style.CustomDialog);
-                    final Dialog dialogCopy = builderCopy.create();
-                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                    final Dialog dialogMove = builderMove.create();
+                    btnPass.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             mMovingPath = getCurrentPath();
@@ -671,10 +671,10 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                     layoutDialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialogCopy.dismiss();
+                            dialogMove.dismiss();
                         }
                     });
-                    dialogCopy.show();
+                    dialogMove.show();
                 }
             }
         });
@@ -684,13 +684,13 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
             public void onClick(View v) {
                 if (Cache.selectedList.size() > 0) {
                     AlertDialog.Builder builderD = new AlertDialog.Builder(ActivityEditFile.this);
-                    LayoutInflater layoutInfraterD = getLayoutInflater();
-                    final View layoutDialog = layoutInfraterD.inflate(R.layout.dialog_delete, null);
+                    LayoutInflater inflater = getLayoutInflater();
+                    final View layoutDialog = inflater.inflate(R.layout.dialog_delete, null);
                     builderD.setView(layoutDialog);
                     final AlertDialog dialogD = builderD.create();
                     dialogD.setMessage("Are you sure to delete the selected item?");
                     layoutDialog.findViewById(R.id.native_ad_container);
-                    final AppCompatButton btnDelete = (AppCompatButton) layoutDialog.findViewById(R.id.btnDelete);
+                    final AppCompatButton btnDelete = layoutDialog.findViewById(R.id.btnDelete);
                     layoutDialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -735,23 +735,23 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                     LayoutInflater layoutInflater = getLayoutInflater();
                     View layoutDialog = layoutInflater.inflate(R.layout.itemdialogmessage, null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityEditFile.this);
-                    final AppCompatTextView tvTitle = (AppCompatTextView) layoutDialog.findViewById(R.id.txtName);
+                    final AppCompatTextView tvTitle = layoutDialog.findViewById(R.id.txtName);
                     layoutDialog.findViewById(R.id.ivPhoto);
-                    final AppCompatTextView tvPath = (AppCompatTextView) layoutDialog.findViewById(R.id.txtPath);
-                    final AppCompatTextView tvSize = (AppCompatTextView) layoutDialog.findViewById(R.id.txtSize);
-                    final AppCompatTextView tvModifiled = (AppCompatTextView) layoutDialog.findViewById(R.id.txtModifiled);
-                    final AppCompatTextView tvCopy = (AppCompatTextView) layoutDialog.findViewById(R.id.btnCopy);
-                    final AppCompatTextView tvCancel = (AppCompatTextView) layoutDialog.findViewById(R.id.btnCancel);
-                    final AppCompatTextView btnOpenfile = (AppCompatTextView) layoutDialog.findViewById(R.id.btnOpenfile);
+                    final AppCompatTextView tvPath = layoutDialog.findViewById(R.id.txtPath);
+                    final AppCompatTextView tvSize = layoutDialog.findViewById(R.id.txtSize);
+                    final AppCompatTextView tvModified = layoutDialog.findViewById(R.id.txtModifiled);
+                    final AppCompatTextView tvCopy = layoutDialog.findViewById(R.id.btnCopy);
+                    final AppCompatTextView tvCancel = layoutDialog.findViewById(R.id.btnCancel);
+                    final AppCompatTextView btnOpenfile = layoutDialog.findViewById(R.id.btnOpenfile);
 
                         // Only the first selected file is described, even when more are selected.
-                        File dmFile = new File(Cache.selectedList.get(0).path);
+                        File file = new File(Cache.selectedList.get(0).path);
                         tvTitle.setText("" + Cache.selectedList.get(0).name);
                         tvPath.setText("" + Cache.selectedList.get(0).path);
                         // Month-day-year with 24-hour time.
-                        DateFormat formater = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-                        tvModifiled.setText("" + formater.format(dmFile.lastModified()));
-                        tvSize.setText(DeviceUtils.convertByte(dmFile.length()));
+                        DateFormat formatter = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
+                        tvModified.setText("" + formatter.format(file.lastModified()));
+                        tvSize.setText(DeviceUtils.convertByte(file.length()));
                         builder.setView(layoutDialog);
                         new Dialog(ActivityEditFile.this, R.style.CustomDialog);
                     final Dialog dialog = builder.create();
