@@ -1,9 +1,9 @@
 package requestpermission.com.filetransfer_manager.managerfile.recentfile;
 
 /**
- * Callback that passes one String value, named pisition, rather than an index.
+ * Callback that passes one String value, named position, rather than an index.
  */
 public interface OnChangeClickListener {
-    void onItemClickedChanged(String pisition);
+    void onItemClickedChanged(String position);
 
 }
