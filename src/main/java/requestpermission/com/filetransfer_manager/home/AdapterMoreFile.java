@@ -43,7 +43,7 @@ import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
  * since any other type yields view type -1, for which onCreateViewHolder returns no holder.
  */
 public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int RECIPE = 0;
+    private static final int FILE_ROW = 0;
     private static final int NATIVE_AD = 1;
     private RecyclerViewAnimator mAnimator;
 
@@ -94,7 +94,7 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View view;
 
         switch (viewType) {
-            case RECIPE:
+            case FILE_ROW:
                 view = inflater.inflate(R.layout.item_view_download_more, parent, false);
                 mAnimator.onCreateViewHolder(view);
                 holder = new MyViewHolder(view);
@@ -115,7 +115,7 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         switch (getItemViewType(position)) {
-            case RECIPE:
+            case FILE_ROW:
                 final MyViewHolder myViewHolder = (MyViewHolder) holder;
                 final Item item = (Item) getList().get(position);
                 final P2PFileInfo fileInfo = new P2PFileInfo();
@@ -294,7 +294,7 @@ public class AdapterMoreFile extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         Object recyclerViewItem = getList().get(position);
         if (recyclerViewItem instanceof Item) {
-            return RECIPE;
+            return FILE_ROW;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }

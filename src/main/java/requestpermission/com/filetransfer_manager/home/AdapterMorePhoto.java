@@ -39,7 +39,7 @@ import requestpermission.com.filetransfer_manager.storagefile.ViewTextActivity;
  * onCreateViewHolder returns no holder.
  */
 public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int RECIPE = 0;
+    private static final int FILE_ROW = 0;
     private static final int NATIVE_AD = 1;
     private RecyclerViewAnimator mAnimator;
 
@@ -97,7 +97,7 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view;
 
         switch (viewType) {
-            case RECIPE:
+            case FILE_ROW:
                 view = inflater.inflate(R.layout.item_more_image, parent, false);
                 mAnimator.onCreateViewHolder(view);
                 holder = new MyViewHolder(view);
@@ -118,7 +118,7 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         switch (getItemViewType(position)) {
-            case RECIPE:
+            case FILE_ROW:
                 final MyViewHolder myViewHolder = (MyViewHolder) holder;
                 final Item item = (Item) getList().get(position);
                 final File itemFile = new File(item.getFilePath());
@@ -255,7 +255,7 @@ public class AdapterMorePhoto extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         Object recyclerViewItem = getList().get(position);
         if (recyclerViewItem instanceof Item) {
-            return RECIPE;
+            return FILE_ROW;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }

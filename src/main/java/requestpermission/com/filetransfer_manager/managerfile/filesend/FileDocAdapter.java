@@ -39,7 +39,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * View type for AppFile rows. It must stay distinct from NATIVE_AD, since onCreateViewHolder
      * and onBindViewHolder branch on these values.
      */
-    private static final int RECIPE = 0;
+    private static final int FILE_ROW = 0;
 
     private static final int NATIVE_AD = 1;
     private List<Object> list;
@@ -79,9 +79,9 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // Stays null for any view type other than RECIPE or NATIVE_AD.
+        // Stays null for any view type other than FILE_ROW or NATIVE_AD.
         RecyclerView.ViewHolder vh = null;
-        if (viewType == RECIPE) {
+        if (viewType == FILE_ROW) {
             View v = inflater.inflate(R.layout.item_view_file, parent, false);
             // Each new row is registered with the animator before it is wrapped in a holder.
             mAnimator.onCreateViewHolder(v);
@@ -101,7 +101,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         // Only AppFile rows are filled in here. Ad rows keep their inflated layout as is.
-        if (getItemViewType(position) == RECIPE) {
+        if (getItemViewType(position) == FILE_ROW) {
             final MyViewHolder holder = (MyViewHolder) viewHolder;
             AppFile appFile = (AppFile) list.get(position);
             // A P2PFileInfo is built from the row so selection can be checked with List.contains,
@@ -173,7 +173,7 @@ public class FileDocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Reads the list given to setList, which must be set before the adapter is attached.
         Object recyclerViewItem = getList().get(position);
         if (recyclerViewItem instanceof AppFile) {
-            return RECIPE;
+            return FILE_ROW;
         } else if (recyclerViewItem instanceof Ad) {
             return NATIVE_AD;
         }

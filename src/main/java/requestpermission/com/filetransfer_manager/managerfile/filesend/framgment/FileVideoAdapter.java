@@ -41,7 +41,7 @@ public class FileVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * View-type codes returned by getItemViewType. Any item that is neither AppFile nor Ad yields
      * -1.
      */
-    private static final int RECIPE = 0;
+    private static final int FILE_ROW = 0;
     private static final int NATIVE_AD = 1;
 
     public List<Object> getList() {
@@ -88,7 +88,7 @@ public class FileVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         switch (viewType) {
-            case RECIPE:
+            case FILE_ROW:
                 View v1 = inflater.inflate(R.layout.view_item_video, viewGroup, false);
                 mAnimator.onCreateViewHolder(v1);
                 viewHolder = new MyViewHolder(v1);
@@ -110,7 +110,7 @@ public class FileVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The type is recomputed from the item, so the cast below matches the holder made in
         // onCreateViewHolder.
         switch (getItemViewType(position)) {
-            case RECIPE:
+            case FILE_ROW:
                 final MyViewHolder holder = (MyViewHolder) viewHolder;
                 final AppFile file = (AppFile) list.get(position);
                 P2PFileInfo info = new P2PFileInfo();
@@ -165,7 +165,7 @@ public class FileVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         Object object = getList().get(position);
         if (object instanceof AppFile) {
-            return RECIPE;
+            return FILE_ROW;
         } else if (object instanceof Ad) {
             return NATIVE_AD;
         }
