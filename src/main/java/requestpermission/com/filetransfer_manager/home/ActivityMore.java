@@ -109,11 +109,11 @@ public class ActivityMore extends AppCompatActivity implements AdapterMoreFile.O
         intent = getIntent();
         // The extra keys must match the ones used by the sender of this intent. The list and
         // mimeType are read before setUpdate uses them.
-        dataList = (List) intent.getSerializableExtra("list019202");
-        mimeType = intent.getStringExtra("minetype10282");
+        dataList = (List) intent.getSerializableExtra("items");
+        mimeType = intent.getStringExtra("mimeType");
         Log.d(TAG, "onCreate: " + mimeType);
         itemList = findViewById(R.id.lvItem);
-        alphaText.setText("" + intent.getStringExtra("alpha11202"));
+        alphaText.setText("" + intent.getStringExtra("alpha"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setUpdate();

@@ -166,7 +166,7 @@ public class ActivityMoreTest {
         item.setFileName("clip.mp4");
         item.setFilePath(clip.getPath());
         more = Robolectric.buildActivity(ActivityMore.class, new Intent()
-                .putExtra("list019202", new ArrayList<>(Arrays.asList(item))).putExtra("minetype10282", "mp4")).setup().get();
+                .putExtra("items", new ArrayList<>(Arrays.asList(item))).putExtra("mimeType", "mp4")).setup().get();
         RecentPhone.idle();
         click(list().getChildAt(0), R.id.im_image_0);
         assertEquals(Uri.parse("content://requestpermission.com.filetransfer_manager.provider/root" + clip.getCanonicalPath()),

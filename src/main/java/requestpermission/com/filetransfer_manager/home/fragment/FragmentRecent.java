@@ -128,11 +128,11 @@ public class FragmentRecent extends Fragment implements FilesAdapter.OnFileItemL
                 switch (childPosition) {
                     case -1:
                         Intent intent = new Intent(getActivity(), ActivityMore.class);
-                        intent.putExtra("alpha11202", ((FileObject) adapter.getList().get(groupPosition)).getAlpha());
-                        intent.putExtra("list019202", (Serializable) ((FileObject) adapter.getList().get(groupPosition)).getItems());
+                        intent.putExtra("alpha", ((FileObject) adapter.getList().get(groupPosition)).getAlpha());
+                        intent.putExtra("items", (Serializable) ((FileObject) adapter.getList().get(groupPosition)).getItems());
                         // This reads the first item's path, so the group must hold at least one
                         // item.
-                        intent.putExtra("minetype10282", getMimeType(((FileObject) adapter.getList().get(groupPosition)).getItems().get(0).getFilePath()));
+                        intent.putExtra("mimeType", getMimeType(((FileObject) adapter.getList().get(groupPosition)).getItems().get(0).getFilePath()));
                         startActivity(intent);
                         break;
 

@@ -95,8 +95,8 @@ public class FragmentRecentTest {
         click(card(feed, "Camera"), R.id.tv_more);
         Intent more = shadowOf(feed).getNextStartedActivity();
         assertEquals(ActivityMore.class.getName(), more.getComponent().getClassName());
-        assertEquals("Camera", more.getStringExtra("alpha11202"));
-        assertEquals("png", more.getStringExtra("minetype10282"));
+        assertEquals("Camera", more.getStringExtra("alpha"));
+        assertEquals("png", more.getStringExtra("mimeType"));
         ActivityMore screen = Robolectric.buildActivity(ActivityMore.class, more).setup().get();
         assertEquals(9, ((RecyclerView) screen.findViewById(R.id.lvItem)).getAdapter().getItemCount());
     }
