@@ -225,7 +225,7 @@ public class FileUtils {
             // and the catch keeps "00:00".
             duration = Long.parseLong(time);
             // The duration is in milliseconds; the int cast holds up to about 24.8 days.
-            strDuration = formatHHMMSS((int) duration);
+            strDuration = formatDuration((int) duration);
         } catch (Exception e) {
         } finally {
             // Released on every path, also when the source cannot be read.
@@ -241,7 +241,7 @@ public class FileUtils {
      * Hours wrap modulo 24 and are shown only when non-zero: 3,725,000 ms gives "01:02:05", and
      * 65,000 ms gives "01:05".
      */
-    static private String formatHHMMSS(int duration) {
+    static private String formatDuration(int duration) {
         String msHHText;
         if (duration < 0) {
             msHHText = "00:00";

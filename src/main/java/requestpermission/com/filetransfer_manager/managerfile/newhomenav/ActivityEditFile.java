@@ -141,7 +141,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
         // Must run after recyclerViewItem, proLoading and titleText are bound, because the adapter
         // setup and the title text use them. eventClickData likewise needs the bottom buttons
         // bound first.
-        cameraTask();
+        loadItems();
         eventClickData();
     }
 
@@ -249,7 +249,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
     }
 
     /**
-     * Requires itemType to be set by cameraTask, since equals on a null itemType throws. For any
+     * Requires itemType to be set by loadItems, since equals on a null itemType throws. For any
      * type not listed here, fileExts keeps its previous value.
      */
     private void runAppFileScannerService() {
@@ -371,7 +371,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
      * the file search. With no extras, or an unknown type, nothing is set up and itemAdapter stays
      * null. The delete and move handlers call this again to reload the list.
      */
-    public void cameraTask() {
+    public void loadItems() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // When the key is absent the default is "IMAGE".
@@ -662,7 +662,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                                 Cache.selectedList.clear();
                                 list.clear();
                                 set.clear();
-                                cameraTask();
+                                loadItems();
                                 nextButton.setText(Cache.selectedList.size() + " File(s) selected");
                             }
                         }
@@ -715,7 +715,7 @@ public class ActivityEditFile extends AppCompatActivity implements ApkGridAdapte
                             }
                             // Rebuilds the adapter and restarts the search for the current
                             // itemType, so the list reflects the deletion.
-                            cameraTask();
+                            loadItems();
                             // The selection was cleared above, so this shows "0 File(s) selected".
                             nextButton.setText(Cache.selectedList.size() + " File(s) selected");
                             dialogD.cancel();
