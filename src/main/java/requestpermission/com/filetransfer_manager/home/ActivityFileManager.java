@@ -36,7 +36,7 @@ import requestpermission.com.filetransfer_manager.managerfile.newhomenav.Activit
 public class ActivityFileManager extends AppCompatActivity {
 
 
-    private NativeAd nativeAd2;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdContainer2;
 
 
@@ -241,8 +241,8 @@ public class ActivityFileManager extends AppCompatActivity {
         // ad 2
 
         nativeAdContainer2 = findViewById(R.id.native_ad_container2);
-        nativeAd2 = new NativeAd(this, "YOUR_PLACEMENT_ID");
-        nativeAd2.loadAd();
+        nativeAd = new NativeAd(this, "YOUR_PLACEMENT_ID");
+        nativeAd.loadAd();
 
     }
 

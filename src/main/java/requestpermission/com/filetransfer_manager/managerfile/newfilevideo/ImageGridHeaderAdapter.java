@@ -110,10 +110,10 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
                         onItemClickListener.onItemClick(view, section, item.getFileName(), item.getFilePath());
                     }
                 });
-                ((ItemViewHolder) vh).ck_name_item_checkbox_image.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.select_item_view));
+                ((ItemViewHolder) vh).selectedBackground.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.select_item_view));
                 // translationZ and elevation exist only from API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ((ItemViewHolder) vh).ck_name_item_checkbox_image.setTranslationZ(4.0f);
+                    ((ItemViewHolder) vh).selectedBackground.setTranslationZ(4.0f);
                     ((ItemViewHolder) vh).selectCheck.setTranslationZ(4.0f);
                     ((ItemViewHolder) vh).selectCheck.setElevation(4.0f);
                 }
@@ -126,11 +126,11 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
                         onItemClickListener.onItemClick(view, section, item.getFileName(), item.getFilePath());
                     }
                 });
-                ((ItemViewHolder) vh).ck_name_item_checkbox_image.setBackgroundDrawable(null);
+                ((ItemViewHolder) vh).selectedBackground.setBackgroundDrawable(null);
                 // Holders are recycled, so these are reset to 0; otherwise a reused view would
                 // keep the selected look.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ((ItemViewHolder) vh).ck_name_item_checkbox_image.setTranslationZ(0.0f);
+                    ((ItemViewHolder) vh).selectedBackground.setTranslationZ(0.0f);
                     ((ItemViewHolder) vh).selectCheck.setTranslationZ(0.0f);
                     ((ItemViewHolder) vh).selectCheck.setElevation(0.0f);
                 }
@@ -222,13 +222,13 @@ public class ImageGridHeaderAdapter extends BaseHeaderAdapter2 {
     private class ItemViewHolder extends StickyHeaderGridAdapter.ItemViewHolder {
         private ImageView imIcon;
         AppCompatImageView selectCheck;
-        private RelativeLayout ck_name_item_checkbox_image;
+        private RelativeLayout selectedBackground;
 
         ItemViewHolder(final View itemView) {
             super(itemView);
             imIcon = (ImageView) itemView.findViewById(R.id.im_item_image);
             selectCheck = (AppCompatImageView) itemView.findViewById(R.id.apps_select_check);
-            ck_name_item_checkbox_image = (RelativeLayout) itemView.findViewById(R.id.ck_name_item_checkbox_image);
+            selectedBackground = (RelativeLayout) itemView.findViewById(R.id.ck_name_item_checkbox_image);
         }
     }
 

@@ -97,8 +97,8 @@ public class FragmentMusic extends Fragment implements FileAdapter.OnItemClickLi
                     file.setFilePath(files.get(i).getFilePath());
                     file.setFileName(files.get(i).getFileName());
                     file.setFileSizeString(files.get(i).getFileSizeString());
-                    File fileq=new File(files.get(i).getFilePath());
-                    long siez=fileq.length();
+                    File diskFile=new File(files.get(i).getFilePath());
+                    long size=diskFile.length();
 
 
                     fileList.add(file);
